@@ -1,0 +1,516 @@
+package com.mx.lanlelin.tool.talritix.activity;
+
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.mx.lanlelin.tool.talritix.R;
+import app.ads.InterstitialLoader;
+import com.mx.lanlelin.tool.talritix.network.ConnectivityUtil;
+import app.talritix.ui.BackClickListener;
+import app.talritix.ui.ConsumeAllTouchListener;
+import app.talritix.ui.PageJumpListener;
+import app.talritix.ui.ReadingMenuClickListener;
+import app.talritix.ui.SaveImageCoroutine;
+import app.files.util.AppPreferences;
+import app.files.util.MediaFileHelper;
+import com.mx.lib.pdfviewer.PDFView;
+import com.mx.lib.pdfviewer.listener.OnDrawListener;
+import com.mx.lib.pdfviewer.listener.OnErrorListener;
+import com.mx.lib.pdfviewer.listener.OnLoadCompleteListener;
+import com.mx.lib.pdfviewer.listener.OnPageChangeListener;
+import com.mx.lib.pdfviewer.scroll.DefaultScrollHandle;
+import com.mx.lib.pdfviewer.source.UriSource;
+import com.mx.lib.pdfviewer.util.FitPolicy;
+
+import g.b.c.i_2;
+import g.b.c.j_2;
+
+import h.b.b.b.y.o;
+
+import i.h.j.a.e;
+import i.h.j.a.h_2;
+
+import j.a.a0;
+import j.a.k;
+import j.a.r0;
+import j.a.u;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Viewer screen for one PDF. The file comes from a data URI resolved to a path, or from the
+ * "path_file" extra. The activity receives the viewer's load, error, page and draw callbacks
+ * itself.
+ */
+public final class ReadingActivity extends j_2 implements OnErrorListener, OnPageChangeListener, OnLoadCompleteListener, OnDrawListener, u {
+    public String logTag = "->>ReadingActivity";
+
+    public AppPreferences prefs;
+    public boolean darkMode;
+    public boolean horizontalMode;
+    public boolean swipePageMode;
+    public Uri fileUri;
+
+    /**
+     * The viewer always loads from this path; fileUri only serves to find it. It keeps this
+     * initial value when a URI cannot be resolved to a path.
+     */
+    public String filePath = "";
+
+    public PdfRenderer pdfRenderer;
+    public PdfRenderer.Page currentPage;
+    /**
+     * Zero-based page from onPageChanged. Saved image names add 1, so the first page becomes
+     * "-page-1".
+     */
+    public int pageIndex;
+    public i_2 loadingDialog;
+    public PopupWindow popupWindow;
+    public boolean loadAds;
+    public InterstitialLoader adsManager;
+
+    public k coroutineScope = new r0(null);
+
+    public static final int INITIAL_INDEX = 0;
+    public PDFView.Configurator pdfConfig;
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reading);
+
+        prefs = AppPreferences.getInstance();
+        prefs.edit();
+        darkMode = prefs.isDarkMode();
+        horizontalMode  = prefs.isHorizontalMode();
+        swipePageMode = prefs.isSwipePageMode();
+        fileUri = getIntent().getData();
+        loadAds = getIntent().getBooleanExtra("load_ads", false);
+        Log.d(logTag,"isOpenMyApp= "+ loadAds);
+
+            // A data URI is only used when the action is ACTION_VIEW. Without a URI the
+            // "path_file" extra is required and its absence throws.
+            if (fileUri != null) {
+                try {
+                    Intent intent = getIntent();
+                    if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
+                        String path = null;
+                        try {
+                            // Any failure to resolve the URI is swallowed, and a null result
+                            // leaves filePath unchanged.
+                            path = MediaFileHelper.getPath(this,fileUri);
+                        } catch (Exception ignored) {
+                        }
+
+                        if (path != null) {
+                            filePath = path;
+                        }
+
+                        try {
+                            // Falls back to the "PDF Lite" title if the file name cannot be taken
+                            // from filePath.
+                            TextView tvTitle = (TextView) _$_findCachedViewById(R.id.tv_title);
+                            tvTitle.setText(new File(filePath).getName());
+                        } catch (Exception e) {
+                            TextView tvTitle = (TextView) _$_findCachedViewById(R.id.tv_title);
+                            tvTitle.setText("PDF Lite");
+                        }
+                    }
+                    } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+            String stringExtra = getIntent().getStringExtra("path_file");
+            if (stringExtra == null) {
+                throw new NullPointerException();
+            }
+            filePath = stringExtra;
+            try {
+                TextView tvTitle = (TextView) _$_findCachedViewById(R.id.tv_title);
+                tvTitle.setText(new File(filePath).getName());
+            } catch (Exception e) {
+                TextView tvTitle = (TextView) _$_findCachedViewById(R.id.tv_title);
+                tvTitle.setText("PDF Lite");
+            }
+        }
+        ((ImageView) _$_findCachedViewById(R.id.iv_back)).setOnClickListener(new BackClickListener(this));
+        Log.d(logTag, new File(filePath).getName());
+        ((ImageView) _$_findCachedViewById(R.id.iv_menu)).setOnClickListener(new ReadingMenuClickListener(this));
+        ((EditText) _$_findCachedViewById(R.id.ed_gt_page)).setOnEditorActionListener(new PageJumpListener(this));
+
+        // The viewer reads a file URI built from filePath, not fileUri, so a content URI only
+        // opens once it has been resolved to a path.
+        Uri uri = Uri.fromFile(new File(filePath));
+
+        Log.e("ReadingActivity", filePath);
+
+        PDFView pdfView = (PDFView) _$_findCachedViewById(R.id.pdfview);
+        pdfConfig = pdfView.new Configurator(new UriSource(uri), null);
+
+        pdfConfig.onLoadCompleteListener = this;
+        pdfConfig.onErrorListener = this;
+        pdfConfig.onPageChangeListener = this;
+        // swipePageMode drives autoSpacing, pageFling and pageSnap together.
+        pdfConfig.autoSpacing = swipePageMode;
+        pdfConfig.onDrawListener = this;
+        pdfConfig.nightMode = darkMode;
+        pdfConfig.enableSwipe = true;
+        pdfConfig.pageFling = swipePageMode;
+        pdfConfig.swipeHorizontal = horizontalMode;
+        pdfConfig.pageSnap = swipePageMode;
+        pdfConfig.spacing = 8;
+        pdfConfig.onTapListener = ConsumeAllTouchListener.INSTANCE;
+        pdfConfig.annotationRendering = true;
+        pdfConfig.pageFitPolicy = FitPolicy.BOTH;
+
+        pdfConfig.scrollHandle = new DefaultScrollHandle(this);
+
+        pdfConfig.fitEachPage = true;
+        pdfConfig.antialiasing = true;
+        // Every setting has to be assigned before load(), which starts rendering with them.
+        pdfConfig.load();
+        // The interstitial is only prepared when the screen was not opened with "load_ads" true
+        // and the device is online.
+        if (!loadAds) {
+            if (ConnectivityUtil.isOnline(this)) {
+
+                // The counter defaults to 2, so the first online open stores 3 and already passes
+                // the >= 3 check below.
+                int isLoadads = prefs.preferences.getInt("LOAD_ADS_FULL", 2);
+                isLoadads++;
+                prefs.editor.putInt("LOAD_ADS_FULL", isLoadads);
+                prefs.editor.apply();
+                // Reading back right after apply() sees the new value, because apply() updates the
+                // in-memory preferences before writing to disk.
+                isLoadads = prefs.preferences.getInt("LOAD_ADS_FULL", 2);
+                Log.e(logTag, "isLoadads " + isLoadads);
+
+                if (isLoadads >= 3) {
+
+                    adsManager=new InterstitialLoader(this, "YOUR_AD_UNIT_ID");
+
+                }
+
+            }
+        }
+    }
+
+    @Override public void onLoadComplete(final int nbPages) {
+    }
+
+    @Override public void onError(final Throwable t) {
+    }
+
+    @Override public void onLayerDrawn(final Canvas canvas, final float pageWidth, final float pageHeight, final int displayedPage) {
+    }
+
+    @Override public void onPageChanged(final int page, final int pageCount) {
+        pageIndex = page ;
+    }
+
+    @Override public void onBackPressed() {
+        // With an ad prepared, closing it opens MainActivity and then finishes. Without one the
+        // screen just finishes.
+        if (adsManager != null) {
+            Log.e(logTag, "onBackPressed -> requestAds");
+            adsManager.showAd(new InterstitialLoader.AdFlowListener() {
+                @Override
+                public void onFinished() {
+                    Log.e(logTag, "onBackPressed -> requestAds onCloseAds");
+                    Intent intent = new Intent(ReadingActivity.this, MainActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }, this);
+
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        // Reports every item as handled, not only Home.
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+
+        coroutineScope.i(null);
+        super.onDestroy();
+        Log.d("=====>", "onDestroy");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Log.d("=====>", "onPause");
+
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        Log.d("=====>", "onRestart");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.d("=====>", "onResume");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Log.d("=====>", "onStart");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Log.d("=====>", "onStop");
+    }
+
+    public HashMap _$_findViewCache;
+
+    /**
+     * Caches views by id. A missing view is cached as null, which reads as a miss, so it is looked
+     * up again on every call.
+     */
+    public View _$_findCachedViewById(int viewId) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this._$_findViewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+    // Coroutine context of this activity, bound to its job
+    public i.h.f_2 z() {
+        return a0.b_3.plus(this.coroutineScope);
+    }
+
+    /**
+     * Shows the loading dialog, kept in loadingDialog, then launches saving the given bitmap as an
+     * image of the current page.
+     */
+    public final void showDialogSaveLoading(final Bitmap bitmap, final String fileName) {
+
+
+        i_2.a build = new i_2.a(this, R.style.TransparentBackground);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.dialog_loading, (ViewGroup) null);
+        build.a.k = false;
+        build.b(view);
+
+        i_2 alertDialog = build.a();
+        loadingDialog = alertDialog;
+        alertDialog.show();
+
+        @e(
+                c = "com.mx.lanlelin.tool.talritix.activity.ReadingActivity$showDialogSaveLoading$1",
+                f = "ReadingActivity.kt",
+                l = {},
+                m = "invokeSuspend"
+        )
+        final class SaveImageLambda extends h_2 implements i.j.a.c<u, i.h.d<? super i.f_2>, Object> {
+            public u scope;
+
+            @Override
+            public final Object b(u value, i.h.d<? super i.f_2> completion) {
+                ReadingActivity activity = ReadingActivity.this;
+                i.f_2 unit = i.f_2.a;
+                ConnectivityUtil.throwOnFailure(unit);
+                try {
+                    // Makes the IOException handler below reachable for the compiler
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    // Example: fileName "report" with pageIndex 4 gives "report-page-5".
+                    String pageFileName = fileName + "-page-" + (activity.pageIndex + 1);
+                    ConnectivityUtil.launch(activity, null, null, new SaveImageCoroutine(activity, pageFileName, bitmap, null), 3, null);
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                    // The toolbar is only the starting point for finding the snackbar's parent.
+                    RelativeLayout toolbar = (RelativeLayout) activity._$_findCachedViewById(R.id.tb);
+                    activity.showSnackbar(toolbar, "file save failed");
+                }
+                return unit;
+            }
+
+            @Override
+            public final Object e(Object result) {
+                ConnectivityUtil.throwOnFailure(result);
+                try {
+                    // Makes the IOException handler below reachable for the compiler
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    ReadingActivity activity = ReadingActivity.this;
+                    // pageIndex is read when this runs, not when the dialog was shown.
+                    String pageFileName = fileName + "-page-" + (ReadingActivity.this.pageIndex + 1);
+                    ConnectivityUtil.launch(activity, null, null, new SaveImageCoroutine(activity, pageFileName, bitmap, null), 3, null);
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                    ReadingActivity activity = ReadingActivity.this;
+                    RelativeLayout toolbar = (RelativeLayout) activity._$_findCachedViewById(R.id.tb);
+                    activity.showSnackbar(toolbar, "file save failed");
+                }
+
+                return i.f_2.a;
+            }
+
+            @Override
+            public final i.h.d<i.f_2> c(Object value, i.h.d<?> completion) {
+                // Each call gets a fresh instance that holds the scope it was started with.
+                SaveImageLambda lambda = new SaveImageLambda(completion);
+                lambda.scope = (u) value;
+                return (i.h.d<i.f_2>) (i.h.d) lambda;
+            }
+
+            SaveImageLambda(i.h.d completion) {
+                super(2, completion);
+
+            }
+        }
+
+        ConnectivityUtil.launch(this, null, null, new SaveImageLambda(null), 3, null);
+    }
+
+    /**
+     * Picks the snackbar parent by walking up from view. The first CoordinatorLayout or the
+     * content FrameLayout wins. Failing both, the outermost other FrameLayout is used. With none
+     * at all this throws IllegalArgumentException.
+     */
+    public final void showSnackbar(View view, String message) {
+        ViewGroup parent = null;
+
+        View currentView = view;
+        while (currentView != null) {
+            if (currentView instanceof CoordinatorLayout) {
+                parent = (ViewGroup) currentView;
+                break;
+            }
+            if (currentView instanceof FrameLayout) {
+                if (currentView.getId() == android.R.id.content) {
+                    parent = (ViewGroup) currentView;
+                    break;
+                }
+
+                // Kept only as a fallback, and overwritten by any FrameLayout further up.
+                parent = (ViewGroup) currentView;
+            }
+
+            ViewParent viewParent = currentView.getParent();
+            currentView = viewParent instanceof View ? (View) viewParent : null;
+        }
+
+        if (parent == null) {
+            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+        } else {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            TypedArray styledAttributes = parent.getContext().obtainStyledAttributes(Snackbar.s);
+            int resourceId = styledAttributes.getResourceId(0, -1);
+            styledAttributes.recycle();
+            int useMaterialLayout = resourceId != -1 ? 1 : 0;
+            // The mtrl layout is used when the theme resolves the attribute at index 0; otherwise
+            // the design layout is used.
+            int layoutId = useMaterialLayout != 0 ? R.layout.mtrl_layout_snackbar_include:R.layout.design_layout_snackbar_include;
+
+            SnackbarContentLayout inflatedSnackbar = (SnackbarContentLayout)inflater.inflate(layoutId, parent, false);
+
+            Snackbar snackbar = new Snackbar(parent, inflatedSnackbar, inflatedSnackbar);
+            ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setText(message);
+            snackbar.e = 0;
+            snackbar.e = 2000;
+            int backgroundColor = g.i.c.a.a(this, R.color.colorWhite);
+
+            Drawable background = snackbar.c.getBackground();
+            if (background != null) {
+                // Mutated first so the white tint does not alter a drawable state shared with
+                // other views. API 22+ uses setTint, and older versions get the same effect from
+                // an SRC_IN color filter.
+                Drawable tintableBackground = background.mutate();
+                if (Build.VERSION.SDK_INT >= 22) {
+                    tintableBackground.setTint(backgroundColor);
+                } else {
+                    tintableBackground.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
+                }
+            }
+
+            int textColor = g.i.c.a.a(this, R.color.colorBlack);
+            TextView messageView =((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView();
+            messageView.setTextColor(textColor);
+            inflatedSnackbar = (SnackbarContentLayout) snackbar.c.getChildAt(0);
+            TextView actionView = inflatedSnackbar.getActionView();
+            // The action is set without a click listener, so its view stays hidden
+            TextUtils.isEmpty("Action");
+            // 8 is View.GONE, so the action view takes no space.
+            actionView.setVisibility(8);
+            actionView.setOnClickListener(null);
+            snackbar.r = false;
+
+            // Queues the snackbar for display with its duration
+            o manager = o.b();
+            int duration = snackbar.i();
+            o.b callback = snackbar.m_2;
+            synchronized(manager.a){
+                if(manager.c(callback)) {
+                    o.c current = manager.c;
+                    current.b = duration;
+                    manager.b.removeCallbacksAndMessages(current);
+                    manager.g(manager.c);
+                } else {
+                    if(manager.d(callback)) {
+                        manager.d.b = duration;
+                    }
+                    else {
+                        manager.d = new o.c(duration, callback);
+                    }
+                    o.c current = manager.c;
+                    if(current == null || !manager.a(current, 4)) {
+                        manager.c = null;
+                        manager.h();
+                    }
+                }
+            }
+        }
+    }
+}

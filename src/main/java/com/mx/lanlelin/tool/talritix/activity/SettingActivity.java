@@ -1,0 +1,17 @@
+package com.mx.lanlelin.tool.talritix.activity;
+
+import android.os.Bundle;
+
+import com.mx.lanlelin.tool.talritix.R;
+
+import g.b.c.j_2;
+
+/**
+ * Only shows the settings layout; it holds no other logic.
+ */
+public final class SettingActivity extends j_2 {
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+    }
+}

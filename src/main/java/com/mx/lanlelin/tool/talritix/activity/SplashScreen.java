@@ -1,0 +1,75 @@
+package com.mx.lanlelin.tool.talritix.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.mx.lanlelin.tool.talritix.R;
+import app.talritix.ui.BaseActivity;
+
+public final class SplashScreen extends BaseActivity {
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runtime permissions exist from API 23 on. Older versions skip the check and go straight
+        // to Splash.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermission(Manifest.permission.INTERNET) != 0 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                requestPermissions(new String[]{Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 911);
+
+            } else {
+                Splash();
+            }
+        } else {
+            Splash();
+        }
+    }
+
+    @Override public int getLayoutResId() {
+        return R.layout.activity_splash_screen;
+    }
+
+    @Override public void initViews() {
+
+    }
+
+    /**
+     * Waits 2000 ms off the main thread, then opens MainActivity and finishes. An interrupt skips
+     * both.
+     */
+    public final void Splash() {
+        Runnable runnable = new Runnable() {
+            @Override
+            public final void run() {
+                try {
+                    Thread.sleep(2000);
+                    Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+                    startActivity(intent);
+                    finish();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        (new Thread(runnable)).start();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 911) {
+            // On a grant this returns, and the activity resumes after the dialog so onResume
+            // checks again. A denial still continues, after a toast.
+            if (grantResults.length != 0 && grantResults[0] == 0) {
+                return;
+            }
+
+            Toast.makeText(this, "You have declined to grant sufficient rights", 0).show();
+            Splash();
+        }
+
+    }
+}
