@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import com.mx.lanlelin.tool.talritix.activity.ReadingActivity
 import app.talritix.ui.SavePageCoroutine
-import pdf.reader.app.core.base.helper.ConnectivityUtil
+import com.mx.lanlelin.tool.talritix.network.ConnectivityUtil
 import pdf.print.FilePrintAdapter
 import pdf.print.UriPrintAdapter
 
@@ -56,11 +56,11 @@ class ReadingActionListener(@JvmField val mode: Int, @JvmField val activity: Any
             1 -> {//save the selected page
                 val readingActivity = this.activity as ReadingActivity
                 // popup must already exist here, because the !! throws on null.
-                readingActivity.popup!!.dismiss()
+                readingActivity.popupMenu!!.dismiss()
                 Log.e(readingActivity.logTag, "savePage: " + readingActivity.pageIndex)
 
                 // starts the page save with the default context and start mode
-                ConnectivityUtil.launch(readingActivity, null, null, SavePageCoroutine(readingActivity, null), 3, null)
+                ConnectivityUtil.launch(readingActivity, null, null, SavePageCoroutine(readingActivity), 3, null)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import app.network.ConnectivityUtil;
+import com.mx.lanlelin.tool.talritix.network.ConnectivityUtil;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;

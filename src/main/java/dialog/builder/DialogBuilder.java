@@ -2,16 +2,16 @@ package dialog.builder;
 
 import android.content.Context;
 
-import g.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
-import i.j.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogBuilder extends DialogBase {
     public Context context;
     public String title;
     public String message;
     public String positiveText;
-    public i_2.a dialog;
+    public AlertDialog.Builder dialog;
     public ButtonCallback callback;
     public boolean cancelable;
     public int gravity;
@@ -23,7 +23,7 @@ public final class DialogBuilder extends DialogBase {
      * unset until assigned.
      */
     public DialogBuilder(Context context) {
-        d.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.title = "";
         this.message = "";
         this.positiveText = "";

@@ -75,7 +75,6 @@ public final class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (this.files.isEmpty()) {
-            a(holder, position);
             return;
         }
         FileViewHolder viewHolder = (FileViewHolder)holder;

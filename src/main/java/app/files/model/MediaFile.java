@@ -1,6 +1,6 @@
 package app.files.model;
 
-import i.j.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaFile {
 
@@ -13,9 +13,9 @@ public final class MediaFile {
      * Every field except kind is set here; kind keeps its default of zero until assigned.
      */
     public MediaFile(String name, String path,long dateAdded,long size,String idMedia) {
-        d.f(name, "name");
-        d.f(path, "path");
-        d.f(idMedia, "idMedia");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        Intrinsics.checkParameterIsNotNull(idMedia, "idMedia");
         this.name = name;
         this.path = path;
         this.dateAdded = dateAdded;

@@ -16,7 +16,7 @@ public class AppPreferences {
 
 
     /**
-     * Lazily creates one shared instance without synchronization. init must still run before any
+     * Lazily creates one shared instance without synchronization. edit must still run before any
      * getter reads prefs.
      */
     public static AppPreferences getInstance() {
@@ -34,7 +34,7 @@ public class AppPreferences {
     public Context appContext = GlobalApplication.appContext;
 
     // Loads the shared preferences and opens an editor on them
-    public AppPreferences init() {
+    public AppPreferences edit() {
         Context context = this.appContext;
         prefs = context.getSharedPreferences("key_shared_pref", Context.MODE_PRIVATE);
         this.editor = prefs.edit();
@@ -56,7 +56,7 @@ public class AppPreferences {
         return prefs.getBoolean("mode_horizontal", false);
     }
 
-    public Boolean isSwipeMode() {
+    public Boolean isSwipePageMode() {
         return prefs.getBoolean("mode_swipe", false);
     }
 

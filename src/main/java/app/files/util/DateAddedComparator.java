@@ -2,7 +2,7 @@ package app.files.util;
 
 import app.files.model.MediaFile;
 
-import i.j.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -13,12 +13,12 @@ public final class DateAddedComparator implements Comparator {
         MediaFile secondFile = (MediaFile) second;
         // A null element ends the comparison by throwing.
         if (firstFile == null) {
-            d.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         long firstDate = firstFile.dateAdded;
         if (secondFile == null) {
-            d.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         long secondDate = secondFile.dateAdded;

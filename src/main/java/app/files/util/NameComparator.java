@@ -2,7 +2,7 @@ package app.files.util;
 
 import app.files.model.MediaFile;
 
-import i.j.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -17,21 +17,21 @@ public final class NameComparator implements Comparator {
         MediaFile secondFile = (MediaFile) second;
         // A null file or a null name throws.
         if (firstFile == null) {
-            d.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         String firstName = firstFile.name;
         if (firstName == null) {
-            d.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (secondFile == null) {
-            d.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         String secondName = secondFile.name;
         if (secondName == null) {
-            d.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         return firstName.compareTo(secondName);

@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 import com.mx.lanlelin.tool.talritix.R;
 import com.mx.lanlelin.tool.talritix.activity.MainActivity;
 
-public final class BannerAdListener extends h.b.b.a.a.c {
+public final class BannerAdListener extends com.google.android.gms.ads.AdListener {
     public final MainActivity activity;
-    public final h.b.b.a.a.h_2 adView;
+    public final com.google.android.gms.ads.AdView adView;
     // holds the layout params the banner is added with
-    public final i.j.b.g_2 adLayoutParams;
+    public final kotlin.jvm.internal.Ref.ObjectRef adLayoutParams;
 
-    public BannerAdListener(MainActivity activity, h.b.b.a.a.h_2 adView, i.j.b.g_2 adLayoutParams) {
+    public BannerAdListener(MainActivity activity, com.google.android.gms.ads.AdView adView, kotlin.jvm.internal.Ref.ObjectRef adLayoutParams) {
         super();
         this.activity = activity;
         this.adView = adView;
@@ -19,34 +19,34 @@ public final class BannerAdListener extends h.b.b.a.a.c {
     }
 
     /**
-     * Only f() attaches the banner. The params object's f field must hold
+     * Only onAdLoaded() attaches the banner. The params object's element field must hold
      * RelativeLayout.LayoutParams or the cast throws.
      */
     @Override
-    public void f() {
-        ((RelativeLayout) this.activity.findViewCached(R.id.banner)).addView(this.adView, (RelativeLayout.LayoutParams) this.adLayoutParams.f);
+    public void onAdLoaded() {
+        ((RelativeLayout) this.activity.findViewCached(R.id.banner)).addView(this.adView, (RelativeLayout.LayoutParams) this.adLayoutParams.element);
     }
 
     /**
      * The remaining callbacks do nothing.
      */
     @Override
-    public void G() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void g() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void c(h.b.b.a.a.l p0) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError p0) {
     }
 
     @Override
-    public void d() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void b() {
+    public void onAdImpression() {
     }
 }

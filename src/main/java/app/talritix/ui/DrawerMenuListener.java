@@ -103,7 +103,7 @@ public final class DrawerMenuListener implements NavigationView.OnNavigationItem
 
       // Reached after every item, including ids that matched no case.
       DrawerLayout drawerLayout = (DrawerLayout)activity.findViewCached(R.id.drawer_layout);
-      drawerLayout.b(GravityCompat.START);
+      drawerLayout.closeDrawer(GravityCompat.START);
 
       return true;
    }

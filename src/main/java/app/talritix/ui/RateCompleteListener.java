@@ -1,9 +1,10 @@
 package app.talritix.ui;
 
 import app.files.util.AppPreferences;
-import h.b.b.c.a.g.r;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class RateCompleteListener<ResultT> implements h.b.b.c.a.g.a<Void> {
+public final class RateCompleteListener<ResultT> implements OnCompleteListener<Void> {
    public final RateAppListener<ResultT> owner;
 
    public RateCompleteListener(RateAppListener<ResultT> owner) {
@@ -15,7 +16,7 @@ public final class RateCompleteListener<ResultT> implements h.b.b.c.a.g.a<Void> 
     * The task result is never read, so any completion sets SHOW_DIALOG_RATE to true.
     */
    @Override
-   public final void a(r<Void> task1) {
+   public final void onComplete(Task<Void> task1) {
       AppPreferences preferences = this.owner.activity.settings;
       if (preferences == null) {
          throw new NullPointerException();

@@ -13,8 +13,8 @@ import app.files.util.AppPreferences;
 import com.mx.lanlelin.tool.talritix.R;
 import com.mx.lanlelin.tool.talritix.activity.ReadingActivity;
 
-import listeners.ReadingMenuItemClickListener;
 import listeners.ReadingModeClickListener;
+import unnamed.ReadingActionListener;
 
 public final class ReadingMenuClickListener implements View.OnClickListener {
     public final ReadingActivity activity;
@@ -48,7 +48,7 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
 
         // Each mode icon uses colorIconEnable when its preference is on, colorIcon otherwise.
         ImageView darkModeIcon = (ImageView) view.findViewById(R.id.iv_dark_mode);
-        AppPreferences pref = readingActivity.pref;
+        AppPreferences pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
         }
@@ -57,7 +57,7 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         darkModeIcon.setColorFilter(darkMode.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : ContextCompat.getColor(readingActivity, R.color.colorIcon));
 
         ImageView horizontalModeIcon = (ImageView) view.findViewById(R.id.iv_horizontal_mode);
-        pref = readingActivity.pref;
+        pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
         }
@@ -65,18 +65,18 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         horizontalModeIcon.setColorFilter(horizontalMode.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : ContextCompat.getColor(readingActivity, R.color.colorIcon));
 
         ImageView swipeModeIcon = (ImageView) view.findViewById(R.id.iv_swipe_mode);
-        pref = readingActivity.pref;
+        pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
         }
         Boolean swipeMode = pref.isSwipePageMode();
         swipeModeIcon.setColorFilter(swipeMode.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : ContextCompat.getColor(readingActivity, R.color.colorIcon));
 
-        ((RelativeLayout) view.findViewById(R.id.print)).setOnClickListener(new ReadingMenuItemClickListener(0, readingActivity));
+        ((RelativeLayout) view.findViewById(R.id.print)).setOnClickListener(new ReadingActionListener(0, readingActivity));
 
         // Labels repeat the same checks: on uses colorIconEnable, off keeps the captured default.
         TextView darkModeText = (TextView) view.findViewById(R.id.tv_dark_mode);
-        pref = readingActivity.pref;
+        pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
         }
@@ -84,7 +84,7 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         darkModeText.setTextColor(darkModeOn.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : currentTextColor);
 
         TextView horizontalModeText = (TextView) view.findViewById(R.id.tv_horizontal_mode);
-        pref = readingActivity.pref;
+        pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
         }
@@ -92,7 +92,7 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         horizontalModeText.setTextColor(horizontalModeOn.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : currentTextColor);
 
         TextView swipeModeText = (TextView) view.findViewById(R.id.tv_swipe_mode);
-        pref = readingActivity.pref;
+        pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
         }
@@ -106,10 +106,10 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         ((RelativeLayout) view.findViewById(R.id.lay_swipe))
                 .setOnClickListener(new ReadingModeClickListener(2, currentTextColor, readingActivity, view));
 
-        // Adds one for display, so currentPage 4 shows as P.5.
+        // Adds one for display, so pageIndex 4 shows as P.5.
         TextView pageName = (TextView) view.findViewById(R.id.page_name);
-        pageName.setText("P." + (readingActivity.currentPage + 1));
-        ((RelativeLayout) view.findViewById(R.id.lay_split_to_image)).setOnClickListener(new ReadingMenuItemClickListener(1, readingActivity));
+        pageName.setText("P." + (readingActivity.pageIndex + 1));
+        ((RelativeLayout) view.findViewById(R.id.lay_split_to_image)).setOnClickListener(new ReadingActionListener(1, readingActivity));
 
         // The clicked view only supplies the window to show over; placement uses zero offsets.
         popupMenu = readingActivity.popupMenu;

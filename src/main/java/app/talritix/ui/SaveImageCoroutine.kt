@@ -5,6 +5,7 @@ import android.os.Environment
 import android.widget.RelativeLayout
 import com.mx.lanlelin.tool.talritix.R
 import com.mx.lanlelin.tool.talritix.activity.ReadingActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -15,7 +16,9 @@ import java.io.OutputStream
  * Writes the bitmap as fileName.png under DCIM/PDFToImage, then reports the result on the main
  * thread.
  */
-class SaveImageCoroutine(private val activity: ReadingActivity, private val fileName: String, private val bitmap: Bitmap) {
+class SaveImageCoroutine(private val activity: ReadingActivity, private val fileName: String, private val bitmap: Bitmap) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = save()
+
     suspend fun save(){
 
         val relativePath =
@@ -37,7 +40,7 @@ class SaveImageCoroutine(private val activity: ReadingActivity, private val file
             val message = if(saved){"Save file successfully to directory: $relativePath"}
                             else{"file save failed"}
             activity.showSnackbar(activity.findViewById<RelativeLayout>(R.id.tb), message)
-            activity.dialog.dismiss()
+            activity.loadingDialog.dismiss()
         }
 
     }

@@ -7,22 +7,24 @@ import android.graphics.PorterDuff
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import com.mx.lanlelin.tool.talritix.activity.ReadingActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class SavePageCoroutine(private val activity: ReadingActivity) {
+class SavePageCoroutine(private val activity: ReadingActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = save()
 
     suspend fun save(){
         // An empty path means no document is loaded, so nothing is rendered.
-        if (activity.path != "") {
-            val file = File(activity.path)
+        if (activity.filePath != "") {
+            val file = File(activity.filePath)
             val fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
             activity.pdfRenderer = PdfRenderer(fileDescriptor)
 
             // PdfRenderer allows one open page at a time, so it is closed after rendering. A
             // 612×792-point page at 440 dpi gives a 3740×4840 bitmap below.
-            activity.currentPage = activity.pdfRenderer!!.openPage(activity.pageNumber)
+            activity.currentPage = activity.pdfRenderer!!.openPage(activity.pageIndex)
 
             // Page size is in points (1/72 inch), scale it to the screen density
             var bitmap: Bitmap = Bitmap.createBitmap(
@@ -40,7 +42,7 @@ class SavePageCoroutine(private val activity: ReadingActivity) {
 
             activity.currentPage.close()
 
-            var nameOfImage = File(activity.path).name
+            var nameOfImage = File(activity.filePath).name
             // Strip the extension (".epub" or a three-letter one)
             nameOfImage = nameOfImage.substring(0, if(!nameOfImage.endsWith(".epub")){nameOfImage.length - 4} else{ nameOfImage.length - 5})
             // The dialog has to be shown from the main thread.

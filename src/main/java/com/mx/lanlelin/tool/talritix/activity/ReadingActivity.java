@@ -1,7 +1,6 @@
 package com.mx.lanlelin.tool.talritix.activity;
 
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
@@ -24,7 +23,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -47,18 +49,16 @@ import com.mx.lib.pdfviewer.scroll.DefaultScrollHandle;
 import com.mx.lib.pdfviewer.source.UriSource;
 import com.mx.lib.pdfviewer.util.FitPolicy;
 
-import g.b.c.i_2;
-import g.b.c.j_2;
-
-import h.b.b.b.y.o;
-
-import i.h.j.a.e;
-import i.h.j.a.h_2;
-
-import j.a.a0;
-import j.a.k;
-import j.a.r0;
-import j.a.u;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ import java.util.HashMap;
  * "path_file" extra. The activity receives the viewer's load, error, page and draw callbacks
  * itself.
  */
-public final class ReadingActivity extends j_2 implements OnErrorListener, OnPageChangeListener, OnLoadCompleteListener, OnDrawListener, u {
+public final class ReadingActivity extends AppCompatActivity implements OnErrorListener, OnPageChangeListener, OnLoadCompleteListener, OnDrawListener, CoroutineScope {
     public String logTag = "->>ReadingActivity";
 
     public AppPreferences prefs;
@@ -91,12 +91,12 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
      * "-page-1".
      */
     public int pageIndex;
-    public i_2 loadingDialog;
-    public PopupWindow popupWindow;
+    public AlertDialog loadingDialog;
+    public PopupWindow popupMenu;
     public boolean loadAds;
     public InterstitialLoader adsManager;
 
-    public k coroutineScope = new r0(null);
+    public CompletableJob coroutineScope = new JobImpl(null);
 
     public static final int INITIAL_INDEX = 0;
     public PDFView.Configurator pdfConfig;
@@ -171,7 +171,7 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
         Log.e("ReadingActivity", filePath);
 
         PDFView pdfView = (PDFView) _$_findCachedViewById(R.id.pdfview);
-        pdfConfig = pdfView.new Configurator(new UriSource(uri), null);
+        pdfConfig = pdfView.new Configurator(new UriSource(uri));
 
         pdfConfig.onLoadCompleteListener = this;
         pdfConfig.onErrorListener = this;
@@ -185,7 +185,7 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
         pdfConfig.swipeHorizontal = horizontalMode;
         pdfConfig.pageSnap = swipePageMode;
         pdfConfig.spacing = 8;
-        pdfConfig.onTapListener = ConsumeAllTouchListener.INSTANCE;
+        pdfConfig.onTapListener = ConsumeAllTouchListener.instance;
         pdfConfig.annotationRendering = true;
         pdfConfig.pageFitPolicy = FitPolicy.BOTH;
 
@@ -202,13 +202,13 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
 
                 // The counter defaults to 2, so the first online open stores 3 and already passes
                 // the >= 3 check below.
-                int isLoadads = prefs.preferences.getInt("LOAD_ADS_FULL", 2);
+                int isLoadads = prefs.prefs.getInt("LOAD_ADS_FULL", 2);
                 isLoadads++;
                 prefs.editor.putInt("LOAD_ADS_FULL", isLoadads);
                 prefs.editor.apply();
                 // Reading back right after apply() sees the new value, because apply() updates the
                 // in-memory preferences before writing to disk.
-                isLoadads = prefs.preferences.getInt("LOAD_ADS_FULL", 2);
+                isLoadads = prefs.prefs.getInt("LOAD_ADS_FULL", 2);
                 Log.e(logTag, "isLoadads " + isLoadads);
 
                 if (isLoadads >= 3) {
@@ -266,7 +266,7 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
     @Override
     public void onDestroy() {
 
-        coroutineScope.i(null);
+        coroutineScope.cancel(null);
         super.onDestroy();
         Log.d("=====>", "onDestroy");
     }
@@ -323,8 +323,8 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
     }
 
     // Coroutine context of this activity, bound to its job
-    public i.h.f_2 z() {
-        return a0.b_3.plus(this.coroutineScope);
+    public CoroutineContext getCoroutineContext() {
+        return Dispatchers.getMain().plus(this.coroutineScope);
     }
 
     /**
@@ -334,29 +334,29 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
     public final void showDialogSaveLoading(final Bitmap bitmap, final String fileName) {
 
 
-        i_2.a build = new i_2.a(this, R.style.TransparentBackground);
+        AlertDialog.Builder build = new AlertDialog.Builder(this, R.style.TransparentBackground);
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_loading, (ViewGroup) null);
-        build.a.k = false;
-        build.b(view);
+        build.setCancelable(false);
+        build.setView(view);
 
-        i_2 alertDialog = build.a();
+        AlertDialog alertDialog = build.create();
         loadingDialog = alertDialog;
         alertDialog.show();
 
-        @e(
+        @DebugMetadata(
                 c = "com.mx.lanlelin.tool.talritix.activity.ReadingActivity$showDialogSaveLoading$1",
                 f = "ReadingActivity.kt",
                 l = {},
                 m = "invokeSuspend"
         )
-        final class SaveImageLambda extends h_2 implements i.j.a.c<u, i.h.d<? super i.f_2>, Object> {
-            public u scope;
+        final class SaveImageLambda extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+            public CoroutineScope scope;
 
             @Override
-            public final Object b(u value, i.h.d<? super i.f_2> completion) {
+            public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
                 ReadingActivity activity = ReadingActivity.this;
-                i.f_2 unit = i.f_2.a;
+                Unit unit = Unit.INSTANCE;
                 ConnectivityUtil.throwOnFailure(unit);
                 try {
                     // Makes the IOException handler below reachable for the compiler
@@ -365,7 +365,7 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
                     }
                     // Example: fileName "report" with pageIndex 4 gives "report-page-5".
                     String pageFileName = fileName + "-page-" + (activity.pageIndex + 1);
-                    ConnectivityUtil.launch(activity, null, null, new SaveImageCoroutine(activity, pageFileName, bitmap, null), 3, null);
+                    ConnectivityUtil.launch(activity, null, null, new SaveImageCoroutine(activity, pageFileName, bitmap), 3, null);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     // The toolbar is only the starting point for finding the snackbar's parent.
@@ -376,7 +376,7 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
             }
 
             @Override
-            public final Object e(Object result) {
+            public final Object invokeSuspend(Object result) {
                 ConnectivityUtil.throwOnFailure(result);
                 try {
                     // Makes the IOException handler below reachable for the compiler
@@ -386,7 +386,7 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
                     ReadingActivity activity = ReadingActivity.this;
                     // pageIndex is read when this runs, not when the dialog was shown.
                     String pageFileName = fileName + "-page-" + (ReadingActivity.this.pageIndex + 1);
-                    ConnectivityUtil.launch(activity, null, null, new SaveImageCoroutine(activity, pageFileName, bitmap, null), 3, null);
+                    ConnectivityUtil.launch(activity, null, null, new SaveImageCoroutine(activity, pageFileName, bitmap), 3, null);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     ReadingActivity activity = ReadingActivity.this;
@@ -394,18 +394,18 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
                     activity.showSnackbar(toolbar, "file save failed");
                 }
 
-                return i.f_2.a;
+                return Unit.INSTANCE;
             }
 
             @Override
-            public final i.h.d<i.f_2> c(Object value, i.h.d<?> completion) {
+            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
                 // Each call gets a fresh instance that holds the scope it was started with.
                 SaveImageLambda lambda = new SaveImageLambda(completion);
-                lambda.scope = (u) value;
-                return (i.h.d<i.f_2>) (i.h.d) lambda;
+                lambda.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) lambda;
             }
 
-            SaveImageLambda(i.h.d completion) {
+            SaveImageLambda(Continuation completion) {
                 super(2, completion);
 
             }
@@ -445,24 +445,11 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
         if (parent == null) {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         } else {
-            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            TypedArray styledAttributes = parent.getContext().obtainStyledAttributes(Snackbar.s);
-            int resourceId = styledAttributes.getResourceId(0, -1);
-            styledAttributes.recycle();
-            int useMaterialLayout = resourceId != -1 ? 1 : 0;
-            // The mtrl layout is used when the theme resolves the attribute at index 0; otherwise
-            // the design layout is used.
-            int layoutId = useMaterialLayout != 0 ? R.layout.mtrl_layout_snackbar_include:R.layout.design_layout_snackbar_include;
+            Snackbar snackbar = Snackbar.make(parent, message, 2000);
+            snackbar.setDuration(2000);
+            int backgroundColor = ContextCompat.getColor(this, R.color.colorWhite);
 
-            SnackbarContentLayout inflatedSnackbar = (SnackbarContentLayout)inflater.inflate(layoutId, parent, false);
-
-            Snackbar snackbar = new Snackbar(parent, inflatedSnackbar, inflatedSnackbar);
-            ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setText(message);
-            snackbar.e = 0;
-            snackbar.e = 2000;
-            int backgroundColor = g.i.c.a.a(this, R.color.colorWhite);
-
-            Drawable background = snackbar.c.getBackground();
+            Drawable background = snackbar.getView().getBackground();
             if (background != null) {
                 // Mutated first so the white tint does not alter a drawable state shared with
                 // other views. API 22+ uses setTint, and older versions get the same effect from
@@ -475,42 +462,17 @@ public final class ReadingActivity extends j_2 implements OnErrorListener, OnPag
                 }
             }
 
-            int textColor = g.i.c.a.a(this, R.color.colorBlack);
-            TextView messageView =((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView();
+            int textColor = ContextCompat.getColor(this, R.color.colorBlack);
+            SnackbarContentLayout inflatedSnackbar = (SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0);
+            TextView messageView = inflatedSnackbar.getMessageView();
             messageView.setTextColor(textColor);
-            inflatedSnackbar = (SnackbarContentLayout) snackbar.c.getChildAt(0);
             TextView actionView = inflatedSnackbar.getActionView();
             // The action is set without a click listener, so its view stays hidden
             TextUtils.isEmpty("Action");
             // 8 is View.GONE, so the action view takes no space.
             actionView.setVisibility(8);
             actionView.setOnClickListener(null);
-            snackbar.r = false;
-
-            // Queues the snackbar for display with its duration
-            o manager = o.b();
-            int duration = snackbar.i();
-            o.b callback = snackbar.m_2;
-            synchronized(manager.a){
-                if(manager.c(callback)) {
-                    o.c current = manager.c;
-                    current.b = duration;
-                    manager.b.removeCallbacksAndMessages(current);
-                    manager.g(manager.c);
-                } else {
-                    if(manager.d(callback)) {
-                        manager.d.b = duration;
-                    }
-                    else {
-                        manager.d = new o.c(duration, callback);
-                    }
-                    o.c current = manager.c;
-                    if(current == null || !manager.a(current, 4)) {
-                        manager.c = null;
-                        manager.h();
-                    }
-                }
-            }
+            snackbar.show();
         }
     }
 }
