@@ -35,12 +35,12 @@ import pdf.view.PageAnimator;
 import pdf.view.PageBitmapPool;
 
 /**
- * Shows a PDF as a strip of pages, top to bottom or left to right, rendered with the framework's
- * PdfRenderer on the main thread. Offsets are canvas translations, so they are zero or negative.
- * Layout is kept in document coordinates at zoom 1 and multiplied by the zoom when used.
+ * Shows a PDF as a strip of pages, top to bottom or left to right, rendered on the main thread
+ * with the framework's PdfRenderer. Offsets are canvas translations, so zero or negative. Page
+ * rectangles are kept at zoom 1 and multiplied by the zoom when used.
  */
 public class PDFView extends RelativeLayout {
-    /** Parts kept off screen for reuse, besides the pool's own limit. */
+    /** Off-screen parts kept for reuse. */
     private static final int MAX_CACHED = 6;
 
     private static final float[] INVERT = {
@@ -51,20 +51,18 @@ public class PDFView extends RelativeLayout {
     private final GestureDetector gestures;
     private final Paint paint = new Paint();
     private final RectF rect = new RectF();
+    private final Runnable flingStep = this::computeScroll;
 
     private Configurator config;
     private PdfRenderer renderer;
     private ScrollHandle scrollHandle;
-    /** Page sizes in points, known once a document is open. */
+    /** Page sizes in points, set while a document is open. */
     private int[] pointWidths, pointHeights;
-    /** Page rectangles and pixels per point at zoom 1; null until the view has a size. */
+    /** Page rectangles at zoom 1; null until the view has a size. */
     private RectF[] pages;
-    private float[] scales;
-    /** Document size along the scroll direction and across it, at zoom 1. */
-    private float docLength, docBreadth;
+    private float docWidth, docHeight, zoom = 1f, currentXOffset, currentYOffset;
     private int pageCount, currentPage = -1, cacheCounter;
-    private float zoom = 1f, currentXOffset, currentYOffset;
-    private boolean scrolling;
+    private boolean hor, scrolling;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,15 +71,13 @@ public class PDFView extends RelativeLayout {
         gestures = new GestureDetector(context, new Gestures());
     }
 
-    /**
-     * Closes any open document, opens the configured one and shows it. Loading the same
-     * Configurator again keeps the current page.
-     */
+    /** Loading the same Configurator again keeps the current page. */
     private void open(Configurator c) {
         animator.stopAnimation();
         int start = c == config ? Math.max(currentPage, 0) : 0;
         close();
         config = c;
+        hor = c.swipeHorizontal;
         if (scrollHandle != null && scrollHandle != c.scrollHandle) {
             scrollHandle.detach();
         }
@@ -121,7 +117,6 @@ public class PDFView extends RelativeLayout {
         jumpTo(start, false);
     }
 
-    /** Drops the document, its layout and all rendered parts. */
     private void close() {
         recycleParts();
         if (renderer != null) {
@@ -139,13 +134,10 @@ public class PDFView extends RelativeLayout {
 
     private void recycleParts() {
         synchronized (pool.lock) {
-            for (PagePart part : pool.activeBitmaps) {
-                part.renderedBitmap.recycle();
-            }
-            for (PagePart part : pool.recycled) {
-                part.renderedBitmap.recycle();
-            }
-            for (PagePart part : pool.pending) {
+            List<PagePart> parts = new ArrayList<>(pool.activeBitmaps);
+            parts.addAll(pool.recycled);
+            parts.addAll(pool.pending);
+            for (PagePart part : parts) {
                 part.renderedBitmap.recycle();
             }
             pool.activeBitmaps.clear();
@@ -154,35 +146,32 @@ public class PDFView extends RelativeLayout {
         }
     }
 
-    /**
-     * Scales each page by the fit policy and lines the pages up, centred across the strip. Does
-     * nothing until the view has a size.
-     */
+    /** Scales each page by the fit policy and lines them up, centred across the strip. */
     private void layoutPages() {
         int w = getWidth(), h = getHeight();
         if (pointWidths == null || w == 0 || h == 0) {
             return;
         }
         recycleParts();
-        boolean hor = config.swipeHorizontal;
         float gap = config.spacing * getResources().getDisplayMetrics().density;
-        pages = new RectF[pageCount];
-        scales = new float[pageCount];
-        docBreadth = hor ? h : w;
+        float breadth = hor ? h : w, pos = 0;
+        float[] scales = new float[pageCount];
         for (int i = 0; i < pageCount; i++) {
             float sw = w / (float) pointWidths[i], sh = h / (float) pointHeights[i];
             FitPolicy fit = config.pageFitPolicy;
             scales[i] = fit == FitPolicy.WIDTH ? sw : fit == FitPolicy.HEIGHT ? sh : Math.min(sw, sh);
-            docBreadth = Math.max(docBreadth, (hor ? pointHeights[i] : pointWidths[i]) * scales[i]);
+            breadth = Math.max(breadth, (hor ? pointHeights[i] : pointWidths[i]) * scales[i]);
         }
-        float pos = 0;
+        pages = new RectF[pageCount];
         for (int i = 0; i < pageCount; i++) {
             float pw = pointWidths[i] * scales[i], ph = pointHeights[i] * scales[i];
-            pages[i] = hor ? new RectF(pos, (docBreadth - ph) / 2, pos + pw, (docBreadth + ph) / 2)
-                    : new RectF((docBreadth - pw) / 2, pos, (docBreadth + pw) / 2, pos + ph);
+            pages[i] = hor ? new RectF(pos, (breadth - ph) / 2, pos + pw, (breadth + ph) / 2)
+                    : new RectF((breadth - pw) / 2, pos, (breadth + pw) / 2, pos + ph);
             pos += (hor ? pw : ph) + gap;
         }
-        docLength = Math.max(0, pos - gap);
+        pos = Math.max(0, pos - gap);
+        docWidth = hor ? pos : breadth;
+        docHeight = hor ? breadth : pos;
     }
 
     @Override
@@ -203,34 +192,33 @@ public class PDFView extends RelativeLayout {
         super.onDetachedFromWindow();
     }
 
-    private boolean horizontal() {
-        return config.swipeHorizontal;
-    }
-
     private float start(int page) {
-        return horizontal() ? pages[page].left : pages[page].top;
+        return hor ? pages[page].left : pages[page].top;
     }
 
     private float viewLength() {
-        return horizontal() ? getWidth() : getHeight();
+        return hor ? getWidth() : getHeight();
     }
 
-    /** The most negative offset along the scroll direction. */
-    private float minMainOffset() {
-        return Math.min(0, viewLength() - zoom * docLength);
+    private float minX() {
+        return Math.min(0, getWidth() - zoom * docWidth);
+    }
+
+    private float minY() {
+        return Math.min(0, getHeight() - zoom * docHeight);
     }
 
     private static float clamp(float offset, float min) {
-        return Math.max(Math.min(0, min), Math.min(0, offset));
+        return Math.max(min, Math.min(0, offset));
     }
 
     /** The page under the view's centre, or the last page when scrolled to the end. */
     private int pageAtCentre() {
-        float offset = -(horizontal() ? currentXOffset : currentYOffset);
-        if (offset > 0 && offset >= -minMainOffset() - 1) {
+        float offset = hor ? currentXOffset : currentYOffset;
+        if (offset < 0 && offset <= (hor ? minX() : minY()) + 1) {
             return pageCount - 1;
         }
-        float centre = (offset + viewLength() / 2) / zoom;
+        float centre = (viewLength() / 2 - offset) / zoom;
         int page = 0;
         while (page + 1 < pageCount && start(page + 1) <= centre) {
             page++;
@@ -251,7 +239,7 @@ public class PDFView extends RelativeLayout {
         }
     }
 
-    /** Moves so the page's start meets the view's start, as far as the document allows. */
+    /** Moves the page's start to the view's start, as far as the document allows. */
     public void jumpTo(int page, boolean withAnimation) {
         if (pageCount == 0) {
             return;
@@ -261,17 +249,21 @@ public class PDFView extends RelativeLayout {
             setCurrentPage(page);
             return;
         }
-        float target = clamp(-start(page) * zoom, minMainOffset());
+        float target = clamp(-start(page) * zoom, hor ? minX() : minY());
         if (withAnimation) {
-            if (horizontal()) {
-                animator.animateXOffset(currentXOffset, target);
-            } else {
-                animator.animateYOffset(currentYOffset, target);
-            }
+            animate(hor ? currentXOffset : currentYOffset, target);
         } else {
             animator.stopAnimation();
-            move(horizontal() ? target : currentXOffset, horizontal() ? currentYOffset : target, false, page);
+            move(hor ? target : currentXOffset, hor ? currentYOffset : target, false, page);
             loadPages();
+        }
+    }
+
+    private void animate(float from, float to) {
+        if (hor) {
+            animator.animateXOffset(from, to);
+        } else {
+            animator.animateYOffset(from, to);
         }
     }
 
@@ -279,15 +271,13 @@ public class PDFView extends RelativeLayout {
         move(offsetX, offsetY, moveHandle, -1);
     }
 
-    /** Clamps the offsets to the document, then sets the given page or, if -1, the centre one. */
+    /** Clamps the offsets to the document and sets the given page, or if -1 the centre one. */
     private void move(float x, float y, boolean moveHandle, int page) {
         if (pages == null) {
             return;
         }
-        float contentW = zoom * (horizontal() ? docLength : docBreadth);
-        float contentH = zoom * (horizontal() ? docBreadth : docLength);
-        currentXOffset = clamp(x, getWidth() - contentW);
-        currentYOffset = clamp(y, getHeight() - contentH);
+        currentXOffset = clamp(x, minX());
+        currentYOffset = clamp(y, minY());
         setCurrentPage(page >= 0 ? page : pageAtCentre());
         if (moveHandle && scrollHandle != null) {
             scrollHandle.show();
@@ -296,7 +286,7 @@ public class PDFView extends RelativeLayout {
         invalidate();
     }
 
-    /** Keeps the pivot (view coordinates) on the same document point while the zoom changes. */
+    /** Keeps the pivot (view coordinates) over the same document point. */
     public void zoomCenteredTo(float zoom, PointF pivot) {
         float factor = zoom / this.zoom;
         this.zoom = zoom;
@@ -306,34 +296,25 @@ public class PDFView extends RelativeLayout {
 
     /**
      * With pageSnap, animates the page under the centre into place: its start to the view's
-     * start if it fits the view, otherwise only far enough that no gap shows beside it.
+     * start if it fits the view, otherwise just far enough that no gap shows beside it.
      */
     public void performPageSnap() {
         if (pages == null || pageCount == 0 || !config.pageSnap) {
             return;
         }
         int page = pageAtCentre();
-        float offset = horizontal() ? currentXOffset : currentYOffset;
+        float offset = hor ? currentXOffset : currentYOffset, view = viewLength();
         float start = offset + start(page) * zoom;
-        float end = offset + (horizontal() ? pages[page].right : pages[page].bottom) * zoom;
-        float target = offset;
-        if (end - start <= viewLength() || start > 0) {
-            target = offset - start;
-        } else if (end < viewLength()) {
-            target = offset + viewLength() - end;
-        }
-        target = clamp(target, minMainOffset());
-        if (Math.abs(target - offset) < 1) {
-            return;
-        }
-        if (horizontal()) {
-            animator.animateXOffset(offset, target);
-        } else {
-            animator.animateYOffset(offset, target);
+        float end = offset + (hor ? pages[page].right : pages[page].bottom) * zoom;
+        float target = end - start <= view || start > 0 ? offset - start
+                : end < view ? offset + view - end : offset;
+        target = clamp(target, hor ? minX() : minY());
+        if (Math.abs(target - offset) >= 1) {
+            animate(offset, target);
         }
     }
 
-    /** Recomputes the current page from the offsets and renders what has come into view. */
+    /** Recomputes the current page from the offsets and renders what came into view. */
     public void loadPageByOffset() {
         if (pages != null) {
             setCurrentPage(pageAtCentre());
@@ -342,8 +323,8 @@ public class PDFView extends RelativeLayout {
     }
 
     /**
-     * Makes sure every visible piece of every page has a part rendered at the current zoom,
-     * reusing cached parts, and moves parts that left the screen to the recycled queue.
+     * Gives every visible piece of every page a part rendered at the current zoom, reusing
+     * cached parts, and moves parts no longer shown to the recycled queue.
      */
     public void loadPages() {
         if (pages == null || renderer == null) {
@@ -359,12 +340,8 @@ public class PDFView extends RelativeLayout {
                 RectF need = new RectF((rect.left - currentXOffset) / zoom, (rect.top - currentYOffset) / zoom,
                         (rect.right - currentXOffset) / zoom, (rect.bottom - currentYOffset) / zoom);
                 PagePart part = find(pool.activeBitmaps, i, need);
-                if (part == null) {
-                    part = find(pool.recycled, i, need);
-                }
-                if (part == null) {
-                    part = render(i, need);
-                }
+                part = part != null ? part : find(pool.recycled, i, need);
+                part = part != null ? part : render(i, need);
                 if (part != null) {
                     shown.add(part);
                 }
@@ -390,30 +367,27 @@ public class PDFView extends RelativeLayout {
         float e = 1 / zoom;
         for (PagePart p : parts) {
             RectF r = p.region;
-            if (p.page == page && p.zoom == zoom && !p.renderedBitmap.isRecycled() && r.left <= need.left + e
-                    && r.top <= need.top + e && r.right >= need.right - e && r.bottom >= need.bottom - e) {
+            if (p.page == page && p.zoom == zoom && !p.renderedBitmap.isRecycled()
+                    && r.left <= need.left + e && r.top <= need.top + e
+                    && r.right >= need.right - e && r.bottom >= need.bottom - e) {
                 return p;
             }
         }
         return null;
     }
 
-    /** Renders the needed region plus half a view ahead and behind, within the page. */
+    /** Renders the needed region plus half a view before and after it, within the page. */
     private PagePart render(int page, RectF need) {
-        RectF region = new RectF(need);
-        float extra = viewLength() / 2 / zoom;
-        if (horizontal()) {
-            region.inset(-extra, 0);
-        } else {
-            region.inset(0, -extra);
-        }
-        region.intersect(pages[page]);
+        RectF region = new RectF(need), bounds = pages[page];
+        float extra = viewLength() / 2 / zoom, scale = bounds.width() / pointWidths[page] * zoom;
+        region.inset(hor ? -extra : 0, hor ? 0 : -extra);
+        region.intersect(bounds);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(region.width() * zoom)),
                 Math.max(1, Math.round(region.height() * zoom)), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         Matrix matrix = new Matrix();
-        matrix.setScale(scales[page] * zoom, scales[page] * zoom);
-        matrix.postTranslate((pages[page].left - region.left) * zoom, (pages[page].top - region.top) * zoom);
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((bounds.left - region.left) * zoom, (bounds.top - region.top) * zoom);
         try {
             PdfRenderer.Page pdfPage = renderer.openPage(page);
             try {
@@ -431,7 +405,7 @@ public class PDFView extends RelativeLayout {
         return new PagePart(page, zoom, region, bitmap);
     }
 
-    /** Puts the page's rectangle on screen into out; true if any of it is inside the view. */
+    /** Puts the page's screen rectangle into out; true if any of it is in the view. */
     private boolean visible(int page, RectF out) {
         toScreen(pages[page], out);
         return out.intersects(0, 0, getWidth(), getHeight());
@@ -465,6 +439,7 @@ public class PDFView extends RelativeLayout {
         }
     }
 
+    /** Steps a fling. Each step posts the next, so a fling runs even where nothing draws. */
     @Override
     public void computeScroll() {
         super.computeScroll();
@@ -475,6 +450,8 @@ public class PDFView extends RelativeLayout {
         if (scroller.computeScrollOffset()) {
             moveTo(scroller.getCurrX(), scroller.getCurrY(), true);
             loadPageByOffset();
+            removeCallbacks(flingStep);
+            postOnAnimation(flingStep);
         } else {
             animator.isFlinging = false;
             loadPages();
@@ -492,8 +469,7 @@ public class PDFView extends RelativeLayout {
         gestures.onTouchEvent(event);
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scrolling) {
             scrolling = false;
-            boolean animating = animator.animator != null && animator.animator.isRunning();
-            if (!animator.isFlinging && !animating) {
+            if (!animator.isFlinging && (animator.animator == null || !animator.animator.isRunning())) {
                 performPageSnap();
             }
         }
@@ -501,10 +477,6 @@ public class PDFView extends RelativeLayout {
     }
 
     private class Gestures extends GestureDetector.SimpleOnGestureListener {
-        private boolean swipe() {
-            return pages != null && config.enableSwipe;
-        }
-
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             return config != null && config.onTapListener != null && config.onTapListener.onTap(e);
@@ -513,17 +485,15 @@ public class PDFView extends RelativeLayout {
         /** Steps the zoom 1, 1.75, 3 and back to 1 around the tap. */
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (pages == null) {
-                return false;
+            if (pages != null) {
+                animator.animateZoom(e.getX(), e.getY(), zoom, zoom < 1.74f ? 1.75f : zoom < 2.99f ? 3f : 1f);
             }
-            float target = zoom < 1.74f ? 1.75f : zoom < 2.99f ? 3f : 1f;
-            animator.animateZoom(e.getX(), e.getY(), zoom, target);
-            return true;
+            return pages != null;
         }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-            if (!swipe()) {
+            if (pages == null || !config.enableSwipe) {
                 return false;
             }
             scrolling = true;
@@ -532,19 +502,18 @@ public class PDFView extends RelativeLayout {
             return true;
         }
 
-        /** With pageFling a fling moves one page, otherwise it scrolls on through the scroller. */
+        /** With pageFling a fling moves one page; otherwise the scroller carries it on. */
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-            if (!swipe()) {
+            if (pages == null || !config.enableSwipe) {
                 return false;
             }
             if (config.pageFling) {
-                jumpTo(currentPage + ((horizontal() ? vx : vy) < 0 ? 1 : -1), true);
+                jumpTo(currentPage + ((hor ? vx : vy) < 0 ? 1 : -1), true);
             } else {
-                int minX = (int) Math.min(0, getWidth() - zoom * (horizontal() ? docLength : docBreadth));
-                int minY = (int) Math.min(0, getHeight() - zoom * (horizontal() ? docBreadth : docLength));
-                animator.fling((int) currentXOffset, (int) currentYOffset, (int) vx, (int) vy, minX, 0, minY, 0);
-                postInvalidateOnAnimation();
+                animator.fling((int) currentXOffset, (int) currentYOffset, (int) vx, (int) vy,
+                        (int) minX(), 0, (int) minY(), 0);
+                computeScroll();
             }
             return true;
         }
@@ -576,8 +545,9 @@ public class PDFView extends RelativeLayout {
     }
 
     /**
-     * Settings for one document. Assign the fields, then call load(); calling load() again
-     * re-opens the document with the changed settings.
+     * Settings for one document: assign the fields, then call load(). Calling load() again
+     * re-opens the document with the changed settings. autoSpacing, annotationRendering and
+     * fitEachPage are only stored: every page is fitted on its own and annotations are drawn.
      */
     public class Configurator {
         public final DocumentSource documentSource;
@@ -590,10 +560,6 @@ public class PDFView extends RelativeLayout {
         public FitPolicy pageFitPolicy = FitPolicy.WIDTH;
         /** Gap between pages, in dp. */
         public int spacing;
-        /**
-         * autoSpacing, annotationRendering and fitEachPage are only stored: every page is fitted
-         * on its own, and the renderer always draws annotations.
-         */
         public boolean enableSwipe = true, swipeHorizontal, pageSnap, pageFling, autoSpacing, nightMode,
                 annotationRendering, fitEachPage, antialiasing = true;
 
@@ -601,7 +567,7 @@ public class PDFView extends RelativeLayout {
             this.documentSource = documentSource;
         }
 
-        /** For callers that pass a password; the framework renderer opens no encrypted files. */
+        /** The framework renderer opens no encrypted files, so the password is unused. */
         public Configurator(DocumentSource documentSource, String password) {
             this(documentSource);
         }

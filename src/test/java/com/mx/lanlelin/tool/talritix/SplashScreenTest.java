@@ -1,12 +1,13 @@
 package com.mx.lanlelin.tool.talritix;
 
+import static com.mx.lanlelin.tool.talritix.Fixtures.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.Toast;
 
 import com.mx.lanlelin.tool.talritix.activity.MainActivity;
 import com.mx.lanlelin.tool.talritix.activity.SplashScreen;
@@ -16,30 +17,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+/** The app's start: the manifest's launcher activity, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-    /** The launcher's activity, as Android starts it, ends in MainActivity after its 2 s wait. */
-    static Intent launch(ActivityController<SplashScreen> splash) throws Exception {
-        for (int i = 0; i < 100 && shadowOf(splash.get()).getNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return shadowOf(splash.get()).getNextStartedActivity();
+    static SplashScreen launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
     }
 
     @Test
-    public void grantedPermissionsOpenMainActivity() throws Exception {
+    public void withPermissionsGrantedItReachesTheMainScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup();
-        Thread.sleep(2100);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        SplashScreen splash = launch();
+        Intent next = await(() -> shadowOf(splash).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertNotNull(await(() -> main.adapter));
+        System.out.println("Started " + splash.getLocalClassName() + ", reached " + main.getLocalClassName());
+    }
+
+    @Test
+    public void withPermissionsDeniedItToastsAndGoesOn() throws Exception {
+        SplashScreen splash = launch();
+        assertEquals(911, shadowOf(splash).getLastRequestedPermission().requestCode);
+        shadowOf(splash).clearNextStartedActivities();
+        splash.onRequestPermissionsResult(911, new String[]{Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1, -1});
+        assertEquals("You have declined to grant sufficient rights", ShadowToast.getTextOfLatestToast());
+        Intent next = await(() -> shadowOf(splash).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

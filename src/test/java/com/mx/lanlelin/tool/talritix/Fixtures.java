@@ -1,0 +1,62 @@
+package com.mx.lanlelin.tool.talritix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.Supplier;
+
+/** Files and waits the tests share. */
+public final class Fixtures {
+
+    /** Writes a PDF in external storage with one page per {width, height} in points. */
+    public static File pdf(String name, int[]... pages) throws IOException {
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Count " + pages.length + " >> endobj\n");
+        for (int i = 0; i < pages.length; i++) {
+            pdf.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ").append(pages[i][0]).append(' ').append(pages[i][1]).append("] >> endobj\n");
+        }
+        return write(name, pdf.append("trailer << /Root 1 0 R >>\n%%EOF\n").toString());
+    }
+
+    public static File write(String name, String content) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes("ISO-8859-1"));
+        }
+        return file;
+    }
+
+    /** Adds the file to MediaStore as a PDF, as the media scanner would. */
+    public static Uri addMedia(File file, String title, long dateAddedSeconds) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, title);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
+        values.put(MediaStore.MediaColumns.DATE_ADDED, dateAddedSeconds);
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+    }
+
+    /** Runs the main looper until the condition holds, for work that other threads post to it. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
