@@ -1,5 +1,5 @@
-// Stand-in for the host's PDF renderer page under Robolectric, which has none. It is not a
-// renderer: it reports the page's MediaBox size and "renders" by filling the bitmap white.
+// Stand-in for a page of the host's PDF renderer under Robolectric, not a renderer: it reports
+// the MediaBox size and "renders" by filling the bitmap white.
 package app.host;
 
 import android.graphics.Bitmap;
@@ -10,28 +10,26 @@ import android.graphics.pdf.PdfRenderer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 
 @Implements(PdfRenderer.Page.class)
 public class ShadowPdfRendererPage {
-    @RealObject
-    private PdfRenderer.Page real;
     private ShadowPdfRenderer document;
     private int index;
     private boolean closed;
 
     @Implementation
     protected void __constructor__(PdfRenderer renderer, int index) {
-        this.document = Shadow.extract(renderer);
+        document = Shadow.extract(renderer);
         this.index = index;
     }
 
-    private void checkOpen() {
+    private int[] size() {
         document.checkOpen();
         if (closed) {
             throw new IllegalStateException("Already closed");
         }
+        return document.sizes.get(index);
     }
 
     @Implementation
@@ -41,28 +39,24 @@ public class ShadowPdfRendererPage {
 
     @Implementation
     protected int getWidth() {
-        checkOpen();
-        return document.sizes.get(index)[0];
+        return size()[0];
     }
 
     @Implementation
     protected int getHeight() {
-        checkOpen();
-        return document.sizes.get(index)[1];
+        return size()[1];
     }
 
     @Implementation
     protected void render(Bitmap destination, Rect destClip, Matrix transform, int renderMode) {
-        checkOpen();
+        size();
         destination.eraseColor(Color.WHITE);
     }
 
     @Implementation
     protected void close() {
-        checkOpen();
+        size();
         closed = true;
-        if (document.openPage == real) {
-            document.openPage = null;
-        }
+        document.openPage = null;
     }
 }

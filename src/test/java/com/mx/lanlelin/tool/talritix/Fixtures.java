@@ -8,6 +8,16 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import android.content.Intent;
+
+import app.files.util.AppPreferences;
+
+import com.mx.lanlelin.tool.talritix.activity.ReadingActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -15,8 +25,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.Supplier;
 
-/** Files and waits the tests share. */
-public final class Fixtures {
+/** What the tests share: a fresh preferences instance for each test's application, files, waits. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Fixtures {
+
+    @Before
+    public void freshPreferences() {
+        AppPreferences.instance = null;
+    }
+
+    /** ReadingActivity as the main screen opens it, with the "path_file" extra. */
+    public static ReadingActivity read(File file) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingActivity.class).putExtra("path_file", file.getPath());
+        return Robolectric.buildActivity(ReadingActivity.class, intent).setup().get();
+    }
 
     /** Writes a PDF in external storage with one page per {width, height} in points. */
     public static File pdf(String name, int[]... pages) throws IOException {

@@ -1,6 +1,5 @@
 package com.mx.lanlelin.tool.talritix;
 
-import static com.mx.lanlelin.tool.talritix.Fixtures.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +12,12 @@ import com.mx.lanlelin.tool.talritix.activity.MainActivity;
 import com.mx.lanlelin.tool.talritix.activity.SplashScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: the manifest's launcher activity, then the main screen. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashScreenTest {
+public class SplashScreenTest extends Fixtures {
 
     static SplashScreen launch() {
         Application app = RuntimeEnvironment.getApplication();
