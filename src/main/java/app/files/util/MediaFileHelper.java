@@ -1,6 +1,7 @@
 package app.files.util;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
@@ -37,8 +38,14 @@ public final class MediaFileHelper {
      * Drops the MediaStore row of a file that no longer stands at that path.
      */
     public static void removeMedia(File file) {
-        GlobalApplication.appContext.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+        ContentResolver resolver = GlobalApplication.appContext.getContentResolver();
+        Uri files = MediaStore.Files.getContentUri("external");
+        try (Cursor cursor = resolver.query(files, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                resolver.delete(ContentUris.withAppendedId(files, cursor.getLong(0)), null, null);
+            }
+        }
     }
 
     /**

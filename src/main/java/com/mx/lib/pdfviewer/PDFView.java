@@ -40,7 +40,6 @@ import pdf.view.PageBitmapPool;
  * rectangles are kept at zoom 1 and multiplied by the zoom when used.
  */
 public class PDFView extends RelativeLayout {
-    /** Off-screen parts kept for reuse. */
     private static final int MAX_CACHED = 6;
 
     private static final float[] INVERT = {
@@ -56,7 +55,6 @@ public class PDFView extends RelativeLayout {
     private Configurator config;
     private PdfRenderer renderer;
     private ScrollHandle scrollHandle;
-    /** Page sizes in points, set while a document is open. */
     private int[] pointWidths, pointHeights;
     /** Page rectangles at zoom 1; null until the view has a size. */
     private RectF[] pages;
@@ -294,10 +292,7 @@ public class PDFView extends RelativeLayout {
                 pivot.y - (pivot.y - currentYOffset) * factor, false);
     }
 
-    /**
-     * With pageSnap, animates the page under the centre into place: its start to the view's
-     * start if it fits the view, otherwise just far enough that no gap shows beside it.
-     */
+    /** Aligns the centre page's start with the view's, or if it is longer, closes any gap. */
     public void performPageSnap() {
         if (pages == null || pageCount == 0 || !config.pageSnap) {
             return;
@@ -322,10 +317,7 @@ public class PDFView extends RelativeLayout {
         }
     }
 
-    /**
-     * Gives every visible piece of every page a part rendered at the current zoom, reusing
-     * cached parts, and moves parts no longer shown to the recycled queue.
-     */
+    /** Renders what shows at the current zoom, reusing parts; parts not shown go to recycled. */
     public void loadPages() {
         if (pages == null || renderer == null) {
             return;
@@ -405,7 +397,7 @@ public class PDFView extends RelativeLayout {
         return new PagePart(page, zoom, region, bitmap);
     }
 
-    /** Puts the page's screen rectangle into out; true if any of it is in the view. */
+    /** Puts the page's screen rectangle in out; true if it shows. */
     private boolean visible(int page, RectF out) {
         toScreen(pages[page], out);
         return out.intersects(0, 0, getWidth(), getHeight());
@@ -565,11 +557,6 @@ public class PDFView extends RelativeLayout {
 
         public Configurator(DocumentSource documentSource) {
             this.documentSource = documentSource;
-        }
-
-        /** The framework renderer opens no encrypted files, so the password is unused. */
-        public Configurator(DocumentSource documentSource, String password) {
-            this(documentSource);
         }
 
         public void load() {

@@ -2,7 +2,9 @@ package com.mx.lanlelin.tool.talritix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 /** What the tests share: a fresh preferences instance for each test's application, files, waits. */
@@ -42,15 +45,18 @@ public abstract class Fixtures {
 
     /** Writes a PDF in external storage with one page per {width, height} in points. */
     public static File pdf(String name, int[]... pages) throws IOException {
+        return write(new File(Environment.getExternalStorageDirectory(), name), pdfText(pages));
+    }
+
+    public static String pdfText(int[]... pages) {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Count " + pages.length + " >> endobj\n");
         for (int i = 0; i < pages.length; i++) {
             pdf.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ").append(pages[i][0]).append(' ').append(pages[i][1]).append("] >> endobj\n");
         }
-        return write(name, pdf.append("trailer << /Root 1 0 R >>\n%%EOF\n").toString());
+        return pdf.append("trailer << /Root 1 0 R >>\n%%EOF\n").toString();
     }
 
-    public static File write(String name, String content) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
+    public static File write(File file, String content) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content.getBytes("ISO-8859-1"));
@@ -58,15 +64,31 @@ public abstract class Fixtures {
         return file;
     }
 
-    /** Adds the file to MediaStore as a PDF, as the media scanner would. */
-    public static Uri addMedia(File file, String title, long dateAddedSeconds) {
+    /**
+     * Saves a PDF of pageCount pages into Documents through MediaStore, as an app does, and
+     * returns its row.
+     */
+    public static Uri media(String displayName, long dateAddedSeconds, int pageCount) throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, title);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Documents/");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
-        values.put(MediaStore.MediaColumns.DATE_ADDED, dateAddedSeconds);
+        Uri uri = resolver.insert(MediaStore.Files.getContentUri("external"), values);
+        int[][] pages = new int[pageCount][];
+        Arrays.fill(pages, new int[]{200, 300});
+        File file = write(new File(path(uri)), pdfText(pages));
+        values.clear();
         values.put(MediaStore.MediaColumns.SIZE, file.length());
-        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, dateAddedSeconds);
+        resolver.update(uri, values, null, null);
+        return uri;
+    }
+
+    public static String path(Uri uri) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     /** Runs the main looper until the condition holds, for work that other threads post to it. */

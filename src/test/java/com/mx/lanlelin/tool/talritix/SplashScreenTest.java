@@ -1,7 +1,6 @@
 package com.mx.lanlelin.tool.talritix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,7 +31,8 @@ public class SplashScreenTest extends Fixtures {
         Intent next = await(() -> shadowOf(splash).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertNotNull(await(() -> main.adapter));
+        // A new device has no PDFs yet.
+        assertEquals(0, await(() -> main.adapter).getItemCount());
         System.out.println("Started " + splash.getLocalClassName() + ", reached " + main.getLocalClassName());
     }
 
