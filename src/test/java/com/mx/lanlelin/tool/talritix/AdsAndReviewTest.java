@@ -3,7 +3,6 @@ package com.mx.lanlelin.tool.talritix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import com.mx.lanlelin.tool.talritix.activity.ReadingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 public class AdsAndReviewTest extends Fixtures {
 
@@ -55,6 +55,7 @@ public class AdsAndReviewTest extends Fixtures {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> main.adapter);
         // No Play Store here: the real request fails, and the flag stays unset.
+        assertTrue(await(() -> ShadowLog.getLogsForTag(main.logTag).stream().anyMatch(log -> log.msg.endsWith("request fail"))));
         assertFalse(main.settings.prefs.contains("SHOW_DIALOG_RATE"));
         main.reviewManager = new FakeReviewManager(main);
         main.reviewManager.requestReviewFlow().addOnCompleteListener(new RateAppListener(main));

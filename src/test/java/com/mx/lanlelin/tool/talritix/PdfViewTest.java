@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -93,7 +93,7 @@ public class PdfViewTest extends Fixtures {
 
     @Test
     public void aFileThatIsNotAPdfReachesOnError() throws Exception {
-        reading = read(write(new File(pdf("x.pdf").getParent(), "notes.pdf"), "plain text"));
+        reading = read(write(new File(Environment.getExternalStorageDirectory(), "notes.pdf"), "plain text"));
         Throwable[] error = new Throwable[1];
         reading.pdfConfig.onErrorListener = t -> error[0] = t;
         reading.pdfConfig.load();
