@@ -194,6 +194,7 @@ public class MainActivityTest extends Fixtures {
         start();
         RelativeLayout banner = main.findViewById(R.id.banner);
         assertTrue(await(() -> banner.getChildCount() == 1) && banner.getChildAt(0) instanceof AdView);
+        assertTrue(await(() -> banner.getHeight() > 0 && banner.getTop() > main.findViewById(R.id.rv_files).getTop()));
     }
 
     @Test
