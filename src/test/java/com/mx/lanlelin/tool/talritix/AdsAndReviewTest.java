@@ -60,5 +60,10 @@ public class AdsAndReviewTest extends Fixtures {
         main.reviewManager = new FakeReviewManager(main);
         main.reviewManager.requestReviewFlow().addOnCompleteListener(new RateAppListener(main));
         assertTrue(await(() -> main.settings.prefs.getBoolean("SHOW_DIALOG_RATE", false)));
+        // Once rated, a new start asks no more.
+        int logs = ShadowLog.getLogsForTag(main.logTag).size();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> again.adapter);
+        assertEquals(logs, ShadowLog.getLogsForTag(main.logTag).size());
     }
 }
