@@ -1,5 +1,5 @@
-// Stand-in for the host's PDF renderer under Robolectric, not a renderer: it counts the pages
-// and reads their MediaBox sizes (points); pages "render" plain white.
+// Stand-in for the host's PDF renderer under Robolectric: it hands the document to PDFBox, which
+// reads the pages (object streams included) and draws them (ShadowPdfRendererPage).
 package app.host;
 
 import android.graphics.pdf.PdfRenderer;
@@ -9,12 +9,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -23,21 +20,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @Implements(PdfRenderer.class)
 public class ShadowPdfRenderer {
-    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
-    private static final Pattern BOX = Pattern.compile("/MediaBox\\s*\\[\\s*([-+.\\d]+)\\s+([-+.\\d]+)\\s+([-+.\\d]+)\\s+([-+.\\d]+)\\s*]");
-
     @RealObject
     private PdfRenderer real;
     private ParcelFileDescriptor input;
-    /** {width, height} of each page. */
-    final List<int[]> sizes = new ArrayList<>();
+    PDDocument document;
     PdfRenderer.Page openPage;
     boolean closed;
 
-    /**
-     * Reads the file with positional reads, leaving the descriptor open. A page's MediaBox is
-     * looked for in its own object, then anywhere (an inherited one); else the page is US Letter.
-     */
+    /** Positional reads leave the descriptor open; PDFBox throws IOException on a non-PDF. */
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
         FileChannel channel = new FileInputStream(input.getFileDescriptor()).getChannel();
@@ -45,25 +35,8 @@ public class ShadowPdfRenderer {
         while (buffer.hasRemaining() && channel.read(buffer, buffer.position()) > 0) {
             // reads on until the whole file is in
         }
-        String text = new String(buffer.array(), 0, buffer.position(), StandardCharsets.ISO_8859_1);
-        if (!text.startsWith("%PDF-")) {
-            throw new IOException("file not in PDF format or corrupted");
-        }
+        document = Loader.loadPDF(buffer.array());
         this.input = input;
-        Matcher page = PAGE.matcher(text), box = BOX.matcher(text);
-        while (page.find()) {
-            int end = text.indexOf("endobj", page.end());
-            box.region(Math.max(0, text.lastIndexOf("obj", page.start())), end < 0 ? text.length() : end);
-            if (box.find() || box.reset().find()) {
-                float[] v = new float[4];
-                for (int i = 0; i < 4; i++) {
-                    v[i] = Float.parseFloat(box.group(i + 1));
-                }
-                sizes.add(new int[] {Math.round(Math.abs(v[2] - v[0])), Math.round(Math.abs(v[3] - v[1]))});
-            } else {
-                sizes.add(new int[] {612, 792});
-            }
-        }
     }
 
     void checkOpen() {
@@ -75,13 +48,13 @@ public class ShadowPdfRenderer {
     @Implementation
     protected int getPageCount() {
         checkOpen();
-        return sizes.size();
+        return document.getNumberOfPages();
     }
 
     @Implementation
     protected PdfRenderer.Page openPage(int index) {
         checkNoPage();
-        if (index < 0 || index >= sizes.size()) {
+        if (index < 0 || index >= document.getNumberOfPages()) {
             throw new IllegalArgumentException("Invalid page index");
         }
         return openPage = ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
@@ -93,6 +66,7 @@ public class ShadowPdfRenderer {
         checkNoPage();
         closed = true;
         try {
+            document.close();
             input.close();
         } catch (IOException ignored) {
             // nothing left to release

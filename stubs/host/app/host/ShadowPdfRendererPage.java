@@ -1,13 +1,21 @@
-// Stand-in for a page of the host's PDF renderer under Robolectric, not a renderer: it reports
-// the MediaBox size and "renders" by filling the bitmap white.
+// Stand-in for a page of the host's PDF renderer under Robolectric: PDFBox gives the page's crop
+// box size in points and draws the page over the bitmap's pixels, under the caller's transform or
+// scaled to the bitmap.
 package app.host;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -24,33 +32,45 @@ public class ShadowPdfRendererPage {
         this.index = index;
     }
 
-    private int[] size() {
+    private PDRectangle size() {
         document.checkOpen();
         if (closed) {
             throw new IllegalStateException("Already closed");
         }
-        return document.sizes.get(index);
-    }
-
-    @Implementation
-    protected int getIndex() {
-        return index;
+        return document.document.getPage(index).getCropBox();
     }
 
     @Implementation
     protected int getWidth() {
-        return size()[0];
+        return Math.round(size().getWidth());
     }
 
     @Implementation
     protected int getHeight() {
-        return size()[1];
+        return Math.round(size().getHeight());
     }
 
     @Implementation
-    protected void render(Bitmap destination, Rect destClip, Matrix transform, int renderMode) {
-        size();
-        destination.eraseColor(Color.WHITE);
+    protected void render(Bitmap destination, Rect destClip, Matrix transform, int renderMode) throws IOException {
+        PDRectangle box = size();
+        int width = destination.getWidth(), height = destination.getHeight();
+        int[] pixels = new int[width * height];
+        destination.getPixels(pixels, 0, width, 0, 0, width, height);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
+        Graphics2D graphics = image.createGraphics();
+        if (transform == null) {
+            graphics.scale(width / box.getWidth(), height / box.getHeight());
+        } else {
+            float[] m = new float[9];
+            transform.getValues(m);
+            graphics.transform(new AffineTransform(m[0], m[3], m[1], m[4], m[2], m[5]));
+        }
+        graphics.setBackground(Color.WHITE);
+        new PDFRenderer(document.document).renderPageToGraphics(index, graphics);
+        graphics.dispose();
+        image.getRGB(0, 0, width, height, pixels, 0, width);
+        destination.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 
     @Implementation

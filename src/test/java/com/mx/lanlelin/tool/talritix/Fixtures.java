@@ -16,6 +16,9 @@ import app.files.util.AppPreferences;
 
 import com.mx.lanlelin.tool.talritix.activity.ReadingActivity;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,15 +48,19 @@ public abstract class Fixtures {
 
     /** Writes a PDF in external storage with one page per {width, height} in points. */
     public static File pdf(String name, int[]... pages) throws IOException {
-        return write(new File(Environment.getExternalStorageDirectory(), name), pdfText(pages));
+        return pdf(new File(Environment.getExternalStorageDirectory(), name), pages);
     }
 
-    public static String pdfText(int[]... pages) {
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Count " + pages.length + " >> endobj\n");
-        for (int i = 0; i < pages.length; i++) {
-            pdf.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ").append(pages[i][0]).append(' ').append(pages[i][1]).append("] >> endobj\n");
+    /** Has PDFBox write the PDF, so that its pages sit in an object stream as most tools write them. */
+    public static File pdf(File file, int[]... pages) throws IOException {
+        file.getParentFile().mkdirs();
+        try (PDDocument document = new PDDocument()) {
+            for (int[] page : pages) {
+                document.addPage(new PDPage(new PDRectangle(page[0], page[1])));
+            }
+            document.save(file);
         }
-        return pdf.append("trailer << /Root 1 0 R >>\n%%EOF\n").toString();
+        return file;
     }
 
     public static File write(File file, String content) throws IOException {
@@ -77,7 +84,7 @@ public abstract class Fixtures {
         Uri uri = resolver.insert(MediaStore.Files.getContentUri("external"), values);
         int[][] pages = new int[pageCount][];
         Arrays.fill(pages, new int[]{200, 300});
-        File file = write(new File(path(uri)), pdfText(pages));
+        File file = pdf(new File(path(uri)), pages);
         values.clear();
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.MediaColumns.DATE_ADDED, dateAddedSeconds);
