@@ -9,6 +9,7 @@ import com.mx.lanlelin.tool.talritix.R;
 import app.talritix.ui.BaseActivity;
 
 public final class SplashScreen extends BaseActivity {
+    public Thread splashThread;
 
     @Override
     public void onResume() {
@@ -37,7 +38,7 @@ public final class SplashScreen extends BaseActivity {
 
     /**
      * Waits 2000 ms off the main thread, then opens MainActivity and finishes. An interrupt skips
-     * both.
+     * both. Only the first call starts the wait.
      */
     public final void Splash() {
         Runnable runnable = new Runnable() {
@@ -54,16 +55,32 @@ public final class SplashScreen extends BaseActivity {
             }
         };
 
-        (new Thread(runnable)).start();
+        if (splashThread == null) {
+            splashThread = new Thread(runnable);
+            splashThread.start();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving before the wait ends opens no main screen.
+        if (splashThread != null) {
+            splashThread.interrupt();
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 911) {
-            // On a grant this returns, and the activity resumes after the dialog so onResume
-            // checks again. A denial still continues, after a toast.
-            if (grantResults.length != 0 && grantResults[0] == 0) {
+            // When every permission is granted this returns, and the activity resumes after the
+            // dialog so onResume checks again. Any denial still continues, after a toast.
+            boolean granted = grantResults.length != 0;
+            for (int result : grantResults) {
+                granted &= result == 0;
+            }
+            if (granted) {
                 return;
             }
 
