@@ -23,8 +23,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         String path = sheet.file.path;
 
         try {
-            (new File(path)).delete();
-            result = true;
+            result = (new File(path)).delete();
         } catch (Exception e) {
             e.printStackTrace();
             result = false;

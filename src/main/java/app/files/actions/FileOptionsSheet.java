@@ -41,6 +41,11 @@ public final class FileOptionsSheet extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // A sheet that Android recreates has no file to act on.
+        if (file == null) {
+            dismiss();
+            return;
+        }
         ((LinearLayout)findCachedView(R.id.layout_1))
                 .setOnClickListener(new DeleteClickListener(this));
         ((LinearLayout)findCachedView(R.id.layout_2))
@@ -63,6 +68,10 @@ public final class FileOptionsSheet extends BottomSheetDialogFragment {
         this.file = item;
         this.activity = context;
         this.listener = listen;
+    }
+
+    public FileOptionsSheet() {
+        this(null, null, null);
     }
 
     public View findCachedView(int id) {

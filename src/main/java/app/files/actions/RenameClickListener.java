@@ -32,7 +32,8 @@ public final class RenameClickListener implements View.OnClickListener {
         EditText nameField = (EditText)dialogView.findViewById(R.id.newName);
         String baseName = nameOld;
         // Only the name without the extension.
-        baseName = baseName.substring(0, baseName.length() - 4);
+        int dot = baseName.lastIndexOf('.');
+        baseName = baseName.substring(0, dot > 0 ? dot : baseName.length());
         nameField.setText(baseName);
 
         dialogBuilder.setView(dialogView);

@@ -2,6 +2,7 @@ package com.mx.lanlelin.tool.talritix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +117,20 @@ public class MainActivityTest extends Fixtures {
         click(fileOption(R.id.layout_1).getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(report.exists());
         assertEquals("notes atlas", names());
+        // A file that is no longer there cannot be deleted, so its row stays.
+        notes.delete();
+        click(fileOption(R.id.layout_1).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("notes atlas", names());
+    }
+
+    @Test
+    public void anOpenFileSheetClosesWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        click(row(0, R.id.item_iv_menu));
+        main = controller.recreate().get();
+        await(() -> true);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("file_options"));
     }
 
     @Test
