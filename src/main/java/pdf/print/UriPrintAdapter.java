@@ -10,8 +10,6 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,9 +57,8 @@ public class UriPrintAdapter extends PrintDocumentAdapter
             // Opens the Uri read-only through the content resolver, so any content Uri works and
             // not only file paths.
             ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
-            input = new FileInputStream(fileDescriptor);
+            input = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
             output = new FileOutputStream(destination.getFileDescriptor());
             byte[] buf = new byte[16384];
             int bytesRead;

@@ -16,7 +16,7 @@ class SavePageCoroutine(private val activity: ReadingActivity) : suspend (Corout
     override suspend fun invoke(scope: CoroutineScope) = save()
 
     suspend fun save(){
-        // An empty path means no document is loaded, so nothing is rendered.
+        // An empty path means the document came from a URI with no file path, so nothing is rendered.
         if (activity.filePath != "") {
             val file = File(activity.filePath)
             val fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
@@ -41,10 +41,11 @@ class SavePageCoroutine(private val activity: ReadingActivity) : suspend (Corout
             activity.currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
 
             activity.currentPage.close()
+            activity.pdfRenderer!!.close()
 
             var nameOfImage = File(activity.filePath).name
-            // Strip the extension (".epub" or a three-letter one)
-            nameOfImage = nameOfImage.substring(0, if(!nameOfImage.endsWith(".epub")){nameOfImage.length - 4} else{ nameOfImage.length - 5})
+            // Strip the extension, whatever its length
+            nameOfImage = nameOfImage.substringBeforeLast('.')
             // The dialog has to be shown from the main thread.
             withContext(Dispatchers.Main){
                 activity.showDialogSaveLoading(bitmap, nameOfImage)

@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import app.files.util.AppPreferences;
 
 import com.mx.lanlelin.tool.talritix.activity.ReadingActivity;
@@ -28,16 +30,26 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.Supplier;
 
-/** What the tests share: a fresh preferences instance for each test's application, files, waits. */
+/** What the tests share: fresh preferences and provider roots for each test's application, files, waits. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Fixtures {
 
     @Before
     public void freshPreferences() {
         AppPreferences.instance = null;
+    }
+
+    /** FileProvider keeps each authority's roots for the JVM, and every test has its own storage. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** ReadingActivity as the main screen opens it, with the "path_file" extra. */

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.mx.lanlelin.tool.talritix.activity.MainActivity;
 import com.mx.lanlelin.tool.talritix.activity.ReadingActivity;
@@ -79,6 +80,11 @@ public class ReadingActivityTest extends Fixtures {
         reading = Robolectric.buildActivity(ReadingActivity.class, view).setup().get();
         assertEquals(guide.getPath(), reading.filePath);
         assertEquals("guide.pdf", title());
+        assertEquals(2, pdfView().getPageCount());
+
+        // A FileProvider URI, as apps share files with, resolves to no path.
+        Uri shared = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.mx.lanlelin.tool.talritix.provider", guide);
+        reading = Robolectric.buildActivity(ReadingActivity.class, view.setData(shared)).setup().get();
         assertEquals(2, pdfView().getPageCount());
     }
 

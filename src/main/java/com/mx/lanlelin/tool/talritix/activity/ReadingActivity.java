@@ -79,8 +79,8 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
     public Uri fileUri;
 
     /**
-     * The viewer always loads from this path; fileUri only serves to find it. It keeps this
-     * initial value when a URI cannot be resolved to a path.
+     * The viewer loads from this path, found from fileUri when there is one. It keeps this initial
+     * value when a URI cannot be resolved to a path, and the viewer then loads fileUri itself.
      */
     public String filePath = "";
 
@@ -164,9 +164,8 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
         ((ImageView) _$_findCachedViewById(R.id.iv_menu)).setOnClickListener(new ReadingMenuClickListener(this));
         ((EditText) _$_findCachedViewById(R.id.ed_gt_page)).setOnEditorActionListener(new PageJumpListener(this));
 
-        // The viewer reads a file URI built from filePath, not fileUri, so a content URI only
-        // opens once it has been resolved to a path.
-        Uri uri = Uri.fromFile(new File(filePath));
+        // The viewer reads a file URI built from filePath, or fileUri itself when no path was found.
+        Uri uri = filePath.isEmpty() && fileUri != null ? fileUri : Uri.fromFile(new File(filePath));
 
         Log.e("ReadingActivity", filePath);
 
