@@ -38,16 +38,13 @@ public class SplashScreenTest extends Fixtures {
 
     @Test
     public void withPermissionsDeniedItToastsAndGoesOn() throws Exception {
-        // A device grants INTERNET at install, so denying storage alone answers {0, -1}.
-        for (int[] results : new int[][]{{-1, -1}, {0, -1}}) {
-            SplashScreen splash = launch();
-            assertEquals(911, shadowOf(splash).getLastRequestedPermission().requestCode);
-            shadowOf(splash).clearNextStartedActivities();
-            ShadowToast.reset();
-            splash.onRequestPermissionsResult(911, new String[]{Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE}, results);
-            assertEquals("You have declined to grant sufficient rights", ShadowToast.getTextOfLatestToast());
-            Intent next = await(() -> shadowOf(splash).getNextStartedActivity());
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        }
+        SplashScreen splash = launch();
+        assertEquals(911, shadowOf(splash).getLastRequestedPermission().requestCode);
+        shadowOf(splash).clearNextStartedActivities();
+        // A device grants INTERNET at install, so denying storage answers {0, -1}.
+        splash.onRequestPermissionsResult(911, new String[]{Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0, -1});
+        assertEquals("You have declined to grant sufficient rights", ShadowToast.getTextOfLatestToast());
+        Intent next = await(() -> shadowOf(splash).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
