@@ -1,6 +1,7 @@
 package dialog.builder;
 
 import android.content.Context;
+import android.view.Gravity;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,7 +20,7 @@ public final class DialogBuilder extends DialogBase {
     public int height;
 
     /**
-     * Defaults are empty texts, cancelable and gravity 17. Width, height, dialog and callback stay
+     * Defaults are empty texts, cancelable and centred. Width, height, dialog and callback stay
      * unset until assigned.
      */
     public DialogBuilder(Context context) {
@@ -28,7 +29,7 @@ public final class DialogBuilder extends DialogBase {
         this.message = "";
         this.positiveText = "";
         this.cancelable = true;
-        this.gravity = 17;
+        this.gravity = Gravity.CENTER;
         this.context = context;
     }
 }

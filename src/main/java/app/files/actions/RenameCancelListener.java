@@ -24,7 +24,7 @@ public final class RenameCancelListener implements DialogInterface.OnClickListen
             message = "lenght = 0";
         }
 
-        Toast.makeText(activity, message, 0).show();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     public RenameCancelListener(FileOptionsSheet sheet, EditText nameField) {

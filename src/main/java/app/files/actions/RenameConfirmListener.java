@@ -46,7 +46,7 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(this.sheet.activity, "lenght = 0", 0).show();
+            Toast.makeText(this.sheet.activity, "lenght = 0", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -18,20 +18,20 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Intent share = new Intent("android.intent.action.SEND");
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("application/pdf");
             FragmentActivity hostActivity = this.sheet.getActivity();
 
             File sharedFile = new File(this.sheet.file.path);
             Uri URI = FileProvider.getUriForFile(hostActivity, "com.mx.lanlelin.tool.talritix.provider", sharedFile);
-            share.putExtra("android.intent.extra.STREAM", URI);
-            share.putExtra("android.intent.extra.SUBJECT", this.sheet.activity.getResources().getString(R.string.app_name));
+            share.putExtra(Intent.EXTRA_STREAM, URI);
+            share.putExtra(Intent.EXTRA_SUBJECT, this.sheet.activity.getResources().getString(R.string.app_name));
             share = Intent.createChooser(share, this.sheet.activity.getResources().getString(R.string.share) + ' ' + this.sheet.file.name);
             this.sheet.startActivity(share);
         } catch (Exception e) {
             Toast.makeText(this.sheet.getActivity(),
                     this.sheet.activity.getResources().getString(R.string.not_application_share),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         }
 
         this.sheet.dismiss();

@@ -1,7 +1,9 @@
 package app.talritix.ui;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Process;
 import android.util.Log;
@@ -29,23 +31,22 @@ public final class DrawerMenuListener implements NavigationView.OnNavigationItem
       // item as selected.
       switch(p0.getItemId()) {
       case R.id.folder:
-         // 0 is PackageManager.PERMISSION_GRANTED; without the grant only a toast appears and no
-         // picker opens.
-         if (this.activity.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) == 0) {
+         // Without the grant only a toast appears and no picker opens.
+         if (this.activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
             MainActivity mainActivity = this.activity;
             // GET_CONTENT is limited to PDFs; the chosen file comes back to the activity under
             // PICK_FILE_REQUEST.
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("application/pdf");
             try {
                // With no app able to pick content this throws ActivityNotFoundException, which
-               // only shows a short toast (duration 0).
+               // only shows a short toast.
                mainActivity.startActivityForResult(intent, mainActivity.PICK_FILE_REQUEST);
             } catch (ActivityNotFoundException activityNotFoundException) {
-               Toast.makeText(mainActivity, R.string.toast_pick_file_error, 0).show();
+               Toast.makeText(mainActivity, R.string.toast_pick_file_error, Toast.LENGTH_SHORT).show();
             }
          } else {
-            Toast.makeText(this.activity, this.activity.getString(R.string.permisson_write_external), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.permisson_write_external), Toast.LENGTH_SHORT).show();
          }
          break;
       case R.id.share:
@@ -53,10 +54,10 @@ public final class DrawerMenuListener implements NavigationView.OnNavigationItem
             // Start time for the debug log below, which records how long building and launching
             // the chooser took.
             long currentTimeMillis = System.currentTimeMillis();
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT",
+            intent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT,
                   new StringBuilder().append("https://play.google.com/store/apps/details?id=")
                   .append("com.mx.lanlelin.tool.talritix\n\n").toString());
             // Any failure here is caught and printed, so the drawer still closes.
@@ -68,14 +69,14 @@ public final class DrawerMenuListener implements NavigationView.OnNavigationItem
          break;
       case R.id.feedback:
          try {
-            Intent intent = new Intent("android.intent.action.SENDTO");
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             // A bare mailto: limits the chooser to mail apps; the recipient comes from the
             // EXTRA_EMAIL array instead.
             intent.setData(Uri.parse("mailto:"));
-            intent.putExtra("android.intent.extra.EMAIL",
+            intent.putExtra(Intent.EXTRA_EMAIL,
                   new String[]{this.activity.getResources().getString(R.string.email)});
-            intent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", "\n" + this.activity.getString(R.string.message_content));
+            intent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, "\n" + this.activity.getString(R.string.message_content));
             this.activity.startActivity(Intent.createChooser(intent, "Choose one"));
          } catch (Exception exception) {
             exception.printStackTrace();
@@ -85,18 +86,18 @@ public final class DrawerMenuListener implements NavigationView.OnNavigationItem
          try {
             // The market: scheme needs a store app; without one the web URL below opens instead.
             Uri uri = Uri.parse("market://details?id=com.mx.lanlelin.tool.talritix");
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
          } catch (ActivityNotFoundException activityNotFoundException) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW",
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                   Uri.parse("http://play.google.com/store/apps/details?id=com.mx.lanlelin.tool.talritix")));
          }
          break;
       case R.id.other_applications:
          try {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW",
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                   Uri.parse("market://search?q=pub:\"sample+studio\"")));
          } catch (ActivityNotFoundException activityNotFoundException) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW",
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                   Uri.parse("https://play.google.com/store/apps/developer?id=sample+studio")));
          }
       }

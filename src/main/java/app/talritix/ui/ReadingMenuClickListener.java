@@ -1,7 +1,9 @@
 package app.talritix.ui;
 
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -30,10 +32,9 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ReadingActivity readingActivity = this.activity;
-        // Null root, so the popup's size comes from the -1 (match parent) width and -2 (wrap
-        // content) height.
+        // Null root, so the popup's size comes from the width and height given to PopupWindow.
         View view = LayoutInflater.from(readingActivity).inflate(R.layout.menu_reading, null);
-        (readingActivity.popupMenu = new PopupWindow(view, -1, -2)).setFocusable(true);
+        (readingActivity.popupMenu = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)).setFocusable(true);
         PopupWindow popupMenu = readingActivity.popupMenu;
         if (popupMenu == null) {
             throw new NullPointerException();
@@ -116,7 +117,6 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         if (popupMenu == null) {
             throw new NullPointerException();
         }
-        // 80 is Gravity.BOTTOM
-        popupMenu.showAtLocation(it, 80, 0, 0);
+        popupMenu.showAtLocation(it, Gravity.BOTTOM, 0, 0);
     }
 }

@@ -82,7 +82,7 @@ public final class MainActivity extends BaseActivity implements FileAdapter.File
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         Ref.ObjectRef adLayoutParams = new Ref.ObjectRef();
-        adLayoutParams.element = new RelativeLayout.LayoutParams(-1, -2);
+        adLayoutParams.element = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         adView.setAdListener(new BannerAdListener(this, adView, adLayoutParams));
         adView.loadAd(new AdRequest.Builder().build());
 

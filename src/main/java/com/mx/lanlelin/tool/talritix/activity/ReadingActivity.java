@@ -454,7 +454,7 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
                 // other views. API 22+ uses setTint, and older versions get the same effect from
                 // an SRC_IN color filter.
                 Drawable tintableBackground = background.mutate();
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     tintableBackground.setTint(backgroundColor);
                 } else {
                     tintableBackground.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
@@ -468,8 +468,7 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
             TextView actionView = inflatedSnackbar.getActionView();
             // The action is set without a click listener, so its view stays hidden
             TextUtils.isEmpty("Action");
-            // 8 is View.GONE, so the action view takes no space.
-            actionView.setVisibility(8);
+            actionView.setVisibility(View.GONE);
             actionView.setOnClickListener(null);
             snackbar.show();
         }

@@ -2,6 +2,7 @@ package com.mx.lanlelin.tool.talritix.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.Toast;
 
@@ -16,8 +17,8 @@ public final class SplashScreen extends BaseActivity {
         super.onResume();
         // Runtime permissions exist from API 23 on. Older versions skip the check and go straight
         // to Splash.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(Manifest.permission.INTERNET) != 0 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 911);
 
             } else {
@@ -78,13 +79,13 @@ public final class SplashScreen extends BaseActivity {
             // dialog so onResume checks again. Any denial still continues, after a toast.
             boolean granted = grantResults.length != 0;
             for (int result : grantResults) {
-                granted &= result == 0;
+                granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
                 return;
             }
 
-            Toast.makeText(this, "You have declined to grant sufficient rights", 0).show();
+            Toast.makeText(this, "You have declined to grant sufficient rights", Toast.LENGTH_SHORT).show();
             Splash();
         }
 
