@@ -29,8 +29,8 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
             newName.append("pdf");
 
             try {
-                File path = new File(fileOld.getParent(), newName.toString());
-                boolean renamed = fileOld.renameTo(path);
+                File target = new File(fileOld.getParent(), newName.toString());
+                boolean renamed = fileOld.renameTo(target);
                 if (renamed) {
                     MediaFile newFile = new MediaFile(
                             oldFile.name, oldFile.path, oldFile.dateAdded, oldFile.size, oldFile.mediaId);

@@ -23,8 +23,8 @@ public final class ShareClickListener implements View.OnClickListener {
             FragmentActivity hostActivity = this.sheet.getActivity();
 
             File sharedFile = new File(this.sheet.file.path);
-            Uri URI = FileProvider.getUriForFile(hostActivity, "com.mx.lanlelin.tool.talritix.provider", sharedFile);
-            share.putExtra(Intent.EXTRA_STREAM, URI);
+            Uri uri = FileProvider.getUriForFile(hostActivity, "com.mx.lanlelin.tool.talritix.provider", sharedFile);
+            share.putExtra(Intent.EXTRA_STREAM, uri);
             share.putExtra(Intent.EXTRA_SUBJECT, this.sheet.activity.getResources().getString(R.string.app_name));
             share = Intent.createChooser(share, this.sheet.activity.getResources().getString(R.string.share) + ' ' + this.sheet.file.name);
             this.sheet.startActivity(share);

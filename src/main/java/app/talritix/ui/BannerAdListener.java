@@ -39,7 +39,7 @@ public final class BannerAdListener extends com.google.android.gms.ads.AdListene
     }
 
     @Override
-    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError p0) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
     }
 
     @Override

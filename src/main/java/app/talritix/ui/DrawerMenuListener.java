@@ -26,10 +26,10 @@ public final class DrawerMenuListener implements NavigationView.OnNavigationItem
    }
 
    @Override
-   public boolean onNavigationItemSelected(MenuItem p0) {
+   public boolean onNavigationItemSelected(MenuItem item) {
       // Unmatched ids skip every case but still close the drawer, and returning true marks the
       // item as selected.
-      switch(p0.getItemId()) {
+      switch(item.getItemId()) {
       case R.id.folder:
          // Without the grant only a toast appears and no picker opens.
          if (this.activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {

@@ -7,6 +7,6 @@ public final class NoOpListener implements com.google.android.gms.ads.initializa
     public static final NoOpListener instance = new NoOpListener();
 
     @Override
-    public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus rewardItem) {
+    public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
     }
 }

@@ -21,9 +21,9 @@ class PageJumpListener(val activity: ReadingActivity): TextView.OnEditorActionLi
             try{
                 // toInt throws on empty or non-numeric text, and the catch shows a toast, so the
                 // field and keyboard stay as they are.
-                val StrPage = activity.findViewById<EditText>(R.id.ed_gt_page).text.toString().toInt()
+                val page = activity.findViewById<EditText>(R.id.ed_gt_page).text.toString().toInt()
                 // Pages are entered 1-based, the viewer counts from 0
-                activity.findViewById<PDFView>(R.id.pdfview).jumpTo(StrPage - 1, false)
+                activity.findViewById<PDFView>(R.id.pdfview).jumpTo(page - 1, false)
                 activity.findViewById<EditText>(R.id.ed_gt_page).text.clear()
                 val view: View = activity.findViewById(R.id.ed_gt_page) as EditText
                 val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?

@@ -16,7 +16,7 @@ public final class RateCompleteListener<ResultT> implements OnCompleteListener<V
     * The task result is never read, so any completion sets SHOW_DIALOG_RATE to true.
     */
    @Override
-   public final void onComplete(Task<Void> task1) {
+   public final void onComplete(Task<Void> task) {
       AppPreferences preferences = this.owner.activity.settings;
       if (preferences == null) {
          throw new NullPointerException();

@@ -96,7 +96,7 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
     public boolean loadAds;
     public InterstitialLoader adsManager;
 
-    public CompletableJob coroutineScope = new JobImpl(null);
+    public CompletableJob job = new JobImpl(null);
 
     public static final int INITIAL_INDEX = 0;
     public PDFView.Configurator pdfConfig;
@@ -135,10 +135,10 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
                         try {
                             // Falls back to the "PDF Lite" title if the file name cannot be taken
                             // from filePath.
-                            TextView tvTitle = (TextView) _$_findCachedViewById(R.id.tv_title);
+                            TextView tvTitle = (TextView) findCachedViewById(R.id.tv_title);
                             tvTitle.setText(new File(filePath).getName());
                         } catch (Exception e) {
-                            TextView tvTitle = (TextView) _$_findCachedViewById(R.id.tv_title);
+                            TextView tvTitle = (TextView) findCachedViewById(R.id.tv_title);
                             tvTitle.setText("PDF Lite");
                         }
                     }
@@ -152,24 +152,24 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
             }
             filePath = stringExtra;
             try {
-                TextView tvTitle = (TextView) _$_findCachedViewById(R.id.tv_title);
+                TextView tvTitle = (TextView) findCachedViewById(R.id.tv_title);
                 tvTitle.setText(new File(filePath).getName());
             } catch (Exception e) {
-                TextView tvTitle = (TextView) _$_findCachedViewById(R.id.tv_title);
+                TextView tvTitle = (TextView) findCachedViewById(R.id.tv_title);
                 tvTitle.setText("PDF Lite");
             }
         }
-        ((ImageView) _$_findCachedViewById(R.id.iv_back)).setOnClickListener(new BackClickListener(this));
+        ((ImageView) findCachedViewById(R.id.iv_back)).setOnClickListener(new BackClickListener(this));
         Log.d(logTag, new File(filePath).getName());
-        ((ImageView) _$_findCachedViewById(R.id.iv_menu)).setOnClickListener(new ReadingMenuClickListener(this));
-        ((EditText) _$_findCachedViewById(R.id.ed_gt_page)).setOnEditorActionListener(new PageJumpListener(this));
+        ((ImageView) findCachedViewById(R.id.iv_menu)).setOnClickListener(new ReadingMenuClickListener(this));
+        ((EditText) findCachedViewById(R.id.ed_gt_page)).setOnEditorActionListener(new PageJumpListener(this));
 
         // The viewer reads a file URI built from filePath, or fileUri itself when no path was found.
         Uri uri = filePath.isEmpty() && fileUri != null ? fileUri : Uri.fromFile(new File(filePath));
 
         Log.e("ReadingActivity", filePath);
 
-        PDFView pdfView = (PDFView) _$_findCachedViewById(R.id.pdfview);
+        PDFView pdfView = (PDFView) findCachedViewById(R.id.pdfview);
         pdfConfig = pdfView.new Configurator(new UriSource(uri));
 
         pdfConfig.onLoadCompleteListener = this;
@@ -201,16 +201,16 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
 
                 // The counter defaults to 2, so the first online open stores 3 and already passes
                 // the >= 3 check below.
-                int isLoadads = prefs.prefs.getInt("LOAD_ADS_FULL", 2);
-                isLoadads++;
-                prefs.editor.putInt("LOAD_ADS_FULL", isLoadads);
+                int loadAdsCount = prefs.prefs.getInt("LOAD_ADS_FULL", 2);
+                loadAdsCount++;
+                prefs.editor.putInt("LOAD_ADS_FULL", loadAdsCount);
                 prefs.editor.apply();
                 // Reading back right after apply() sees the new value, because apply() updates the
                 // in-memory preferences before writing to disk.
-                isLoadads = prefs.prefs.getInt("LOAD_ADS_FULL", 2);
-                Log.e(logTag, "isLoadads " + isLoadads);
+                loadAdsCount = prefs.prefs.getInt("LOAD_ADS_FULL", 2);
+                Log.e(logTag, "isLoadads " + loadAdsCount);
 
-                if (isLoadads >= 3) {
+                if (loadAdsCount >= 3) {
 
                     adsManager=new InterstitialLoader(this, "YOUR_AD_UNIT_ID");
 
@@ -265,7 +265,7 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
     @Override
     public void onDestroy() {
 
-        coroutineScope.cancel(null);
+        job.cancel(null);
         super.onDestroy();
         Log.d("=====>", "onDestroy");
     }
@@ -301,21 +301,21 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
         Log.d("=====>", "onStop");
     }
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Caches views by id. A missing view is cached as null, which reads as a miss, so it is looked
      * up again on every call.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
@@ -323,7 +323,7 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
 
     // Coroutine context of this activity, bound to its job
     public CoroutineContext getCoroutineContext() {
-        return Dispatchers.getMain().plus(this.coroutineScope);
+        return Dispatchers.getMain().plus(this.job);
     }
 
     /**
@@ -368,7 +368,7 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     // The toolbar is only the starting point for finding the snackbar's parent.
-                    RelativeLayout toolbar = (RelativeLayout) activity._$_findCachedViewById(R.id.tb);
+                    RelativeLayout toolbar = (RelativeLayout) activity.findCachedViewById(R.id.tb);
                     activity.showSnackbar(toolbar, "file save failed");
                 }
                 return unit;
@@ -389,7 +389,7 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     ReadingActivity activity = ReadingActivity.this;
-                    RelativeLayout toolbar = (RelativeLayout) activity._$_findCachedViewById(R.id.tb);
+                    RelativeLayout toolbar = (RelativeLayout) activity.findCachedViewById(R.id.tb);
                     activity.showSnackbar(toolbar, "file save failed");
                 }
 
