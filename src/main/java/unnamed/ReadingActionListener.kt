@@ -12,15 +12,14 @@ import pdf.print.FilePrintAdapter
 import pdf.print.UriPrintAdapter
 
 /**
- * Clicks do nothing unless mode is 0 (print the open document) or 1 (save the current page). Both
- * actions cast activity to ReadingActivity, so any other value throws on click.
+ * Clicks do nothing unless mode is 0 (print the open document) or 1 (save the current page).
  */
-class ReadingActionListener(@JvmField val mode: Int, @JvmField val activity: Any?) : View.OnClickListener {
+class ReadingActionListener(@JvmField val mode: Int, @JvmField val activity: ReadingActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {//print file
-                val readingActivity = this.activity as ReadingActivity
+                val readingActivity = this.activity
                 val uri = readingActivity.fileUri
                 // A content Uri wins when present; the file path is printed only when fileUri is
                 // null.
@@ -54,7 +53,7 @@ class ReadingActionListener(@JvmField val mode: Int, @JvmField val activity: Any
                 }
             }
             1 -> {//save the selected page
-                val readingActivity = this.activity as ReadingActivity
+                val readingActivity = this.activity
                 // popup must already exist here, because the !! throws on null.
                 readingActivity.popupMenu!!.dismiss()
                 Log.e(readingActivity.logTag, "savePage: " + readingActivity.pageIndex)

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.files.model.MediaFile;
@@ -46,13 +45,13 @@ public final class FileOptionsSheet extends BottomSheetDialogFragment {
             dismiss();
             return;
         }
-        ((LinearLayout)findCachedView(R.id.layout_1))
+        findCachedView(R.id.layout_1)
                 .setOnClickListener(new DeleteClickListener(this));
-        ((LinearLayout)findCachedView(R.id.layout_2))
+        findCachedView(R.id.layout_2)
                 .setOnClickListener(new ShareClickListener(this));
-        ((LinearLayout)findCachedView(R.id.layout_3))
+        findCachedView(R.id.layout_3)
                 .setOnClickListener(new RenameClickListener(this));
-        ((LinearLayout)findCachedView(R.id.layout_4))
+        findCachedView(R.id.layout_4)
                 .setOnClickListener(new InfoClickListener(this));
 
         TextView nameView = (TextView)findCachedView(R.id.tv_name);

@@ -23,10 +23,10 @@ public final class InfoClickListener implements View.OnClickListener {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(hostActivity);
         View dialogView = LayoutInflater.from(this.sheet.getActivity()).inflate(R.layout.dialog_information, null);
-        TextView dl_name = (TextView)dialogView.findViewById(R.id.dl_name);
-        TextView dl_size = (TextView)dialogView.findViewById(R.id.dl_size);
-        TextView dl_date = (TextView)dialogView.findViewById(R.id.dl_date);
-        TextView dl_path = (TextView)dialogView.findViewById(R.id.dl_path);
+        TextView dl_name = dialogView.findViewById(R.id.dl_name);
+        TextView dl_size = dialogView.findViewById(R.id.dl_size);
+        TextView dl_date = dialogView.findViewById(R.id.dl_date);
+        TextView dl_path = dialogView.findViewById(R.id.dl_path);
         dl_name.setText(this.sheet.file.name);
         String formattedSize = Formatter.formatFileSize(this.sheet.activity, this.sheet.file.size);
         dl_size.setText(formattedSize);

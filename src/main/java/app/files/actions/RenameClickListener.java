@@ -29,7 +29,7 @@ public final class RenameClickListener implements View.OnClickListener {
         dialogBuilder.setTitle(title);
 
         View dialogView = LayoutInflater.from(this.sheet.activity).inflate(R.layout.dialog_rename, null);
-        EditText nameField = (EditText)dialogView.findViewById(R.id.newName);
+        EditText nameField = dialogView.findViewById(R.id.newName);
         String baseName = nameOld;
         // Only the name without the extension.
         int dot = baseName.lastIndexOf('.');

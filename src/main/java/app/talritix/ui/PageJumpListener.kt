@@ -25,9 +25,9 @@ class PageJumpListener(val activity: ReadingActivity): TextView.OnEditorActionLi
                 // Pages are entered 1-based, the viewer counts from 0
                 activity.findViewById<PDFView>(R.id.pdfview).jumpTo(page - 1, false)
                 activity.findViewById<EditText>(R.id.ed_gt_page).text.clear()
-                val view: View = activity.findViewById(R.id.ed_gt_page) as EditText
-                val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-                imm!!.hideSoftInputFromWindow(view.windowToken, 0)
+                val view: View = activity.findViewById(R.id.ed_gt_page)
+                val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(view.windowToken, 0)
             }
             catch (e: java.lang.Exception){
                 e.printStackTrace()

@@ -20,7 +20,7 @@ public final class RateAppListener<ResultT> implements OnCompleteListener<Review
         // Only this branch starts the review flow; otherwise a failure message is the only effect.
         if (task.isSuccessful()) {
             Log.e(this.activity.logTag, "showRateApp -> request isSuccessful");
-            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            ReviewInfo reviewInfo = task.getResult();
             ReviewInfo infoReviewInfo = reviewInfo;
             MainActivity mainActivity = this.activity;
             ReviewManager manager = mainActivity.reviewManager;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -42,13 +41,13 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         // Focus and outside touch are set before showAtLocation, so they apply when the popup
         // opens.
         popupMenu.setOutsideTouchable(false);
-        TextView darkModeLabel = (TextView) view.findViewById(R.id.tv_dark_mode);
+        TextView darkModeLabel = view.findViewById(R.id.tv_dark_mode);
         // Read before any label is recoloured, so it is the layout's default colour, used as the
         // off colour here and by the mode listeners.
         int currentTextColor = darkModeLabel.getCurrentTextColor();
 
         // Each mode icon uses colorIconEnable when its preference is on, colorIcon otherwise.
-        ImageView darkModeIcon = (ImageView) view.findViewById(R.id.iv_dark_mode);
+        ImageView darkModeIcon = view.findViewById(R.id.iv_dark_mode);
         AppPreferences pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
@@ -57,7 +56,7 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         Boolean darkMode = pref.isDarkMode();
         darkModeIcon.setColorFilter(darkMode.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : ContextCompat.getColor(readingActivity, R.color.colorIcon));
 
-        ImageView horizontalModeIcon = (ImageView) view.findViewById(R.id.iv_horizontal_mode);
+        ImageView horizontalModeIcon = view.findViewById(R.id.iv_horizontal_mode);
         pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
@@ -65,7 +64,7 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         Boolean horizontalMode = pref.isHorizontalMode();
         horizontalModeIcon.setColorFilter(horizontalMode.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : ContextCompat.getColor(readingActivity, R.color.colorIcon));
 
-        ImageView swipeModeIcon = (ImageView) view.findViewById(R.id.iv_swipe_mode);
+        ImageView swipeModeIcon = view.findViewById(R.id.iv_swipe_mode);
         pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
@@ -73,10 +72,10 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         Boolean swipeMode = pref.isSwipePageMode();
         swipeModeIcon.setColorFilter(swipeMode.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : ContextCompat.getColor(readingActivity, R.color.colorIcon));
 
-        ((RelativeLayout) view.findViewById(R.id.print)).setOnClickListener(new ReadingActionListener(0, readingActivity));
+        view.findViewById(R.id.print).setOnClickListener(new ReadingActionListener(0, readingActivity));
 
         // Labels repeat the same checks: on uses colorIconEnable, off keeps the captured default.
-        TextView darkModeText = (TextView) view.findViewById(R.id.tv_dark_mode);
+        TextView darkModeText = view.findViewById(R.id.tv_dark_mode);
         pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
@@ -84,7 +83,7 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         Boolean darkModeOn = pref.isDarkMode();
         darkModeText.setTextColor(darkModeOn.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : currentTextColor);
 
-        TextView horizontalModeText = (TextView) view.findViewById(R.id.tv_horizontal_mode);
+        TextView horizontalModeText = view.findViewById(R.id.tv_horizontal_mode);
         pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
@@ -92,7 +91,7 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         Boolean horizontalModeOn = pref.isHorizontalMode();
         horizontalModeText.setTextColor(horizontalModeOn.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : currentTextColor);
 
-        TextView swipeModeText = (TextView) view.findViewById(R.id.tv_swipe_mode);
+        TextView swipeModeText = view.findViewById(R.id.tv_swipe_mode);
         pref = readingActivity.prefs;
         if (pref == null) {
             throw new NullPointerException();
@@ -100,17 +99,17 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         Boolean swipeModeOn = pref.isSwipePageMode();
         swipeModeText.setTextColor(swipeModeOn.booleanValue() ? ContextCompat.getColor(readingActivity, R.color.colorIconEnable) : currentTextColor);
 
-        ((RelativeLayout) view.findViewById(R.id.lay_dark))
+        view.findViewById(R.id.lay_dark)
                 .setOnClickListener(new ReadingModeClickListener(0, currentTextColor, readingActivity, view));
-        ((RelativeLayout) view.findViewById(R.id.lay_horizontal))
+        view.findViewById(R.id.lay_horizontal)
                 .setOnClickListener(new ReadingModeClickListener(1, currentTextColor, readingActivity, view));
-        ((RelativeLayout) view.findViewById(R.id.lay_swipe))
+        view.findViewById(R.id.lay_swipe)
                 .setOnClickListener(new ReadingModeClickListener(2, currentTextColor, readingActivity, view));
 
         // Adds one for display, so pageIndex 4 shows as P.5.
-        TextView pageName = (TextView) view.findViewById(R.id.page_name);
+        TextView pageName = view.findViewById(R.id.page_name);
         pageName.setText("P." + (readingActivity.pageIndex + 1));
-        ((RelativeLayout) view.findViewById(R.id.lay_split_to_image)).setOnClickListener(new ReadingActionListener(1, readingActivity));
+        view.findViewById(R.id.lay_split_to_image).setOnClickListener(new ReadingActionListener(1, readingActivity));
 
         // The clicked view only supplies the window to show over; placement uses zero offsets.
         popupMenu = readingActivity.popupMenu;

@@ -18,9 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -159,9 +157,9 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
                 tvTitle.setText("PDF Lite");
             }
         }
-        ((ImageView) findCachedViewById(R.id.iv_back)).setOnClickListener(new BackClickListener(this));
+        findCachedViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
         Log.d(logTag, new File(filePath).getName());
-        ((ImageView) findCachedViewById(R.id.iv_menu)).setOnClickListener(new ReadingMenuClickListener(this));
+        findCachedViewById(R.id.iv_menu).setOnClickListener(new ReadingMenuClickListener(this));
         ((EditText) findCachedViewById(R.id.ed_gt_page)).setOnEditorActionListener(new PageJumpListener(this));
 
         // The viewer reads a file URI built from filePath, or fileUri itself when no path was found.
@@ -335,7 +333,7 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
 
         AlertDialog.Builder build = new AlertDialog.Builder(this, R.style.TransparentBackground);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(R.layout.dialog_loading, (ViewGroup) null);
+        View view = inflater.inflate(R.layout.dialog_loading, null);
         build.setCancelable(false);
         build.setView(view);
 
@@ -368,7 +366,7 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     // The toolbar is only the starting point for finding the snackbar's parent.
-                    RelativeLayout toolbar = (RelativeLayout) activity.findCachedViewById(R.id.tb);
+                    View toolbar = activity.findCachedViewById(R.id.tb);
                     activity.showSnackbar(toolbar, "file save failed");
                 }
                 return unit;
@@ -389,7 +387,7 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     ReadingActivity activity = ReadingActivity.this;
-                    RelativeLayout toolbar = (RelativeLayout) activity.findCachedViewById(R.id.tb);
+                    View toolbar = activity.findCachedViewById(R.id.tb);
                     activity.showSnackbar(toolbar, "file save failed");
                 }
 
