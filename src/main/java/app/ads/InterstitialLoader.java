@@ -28,20 +28,17 @@ public final class InterstitialLoader {
     public final String logTag;
 
     public final void loadAd() {
-        AdRequest.Builder adBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         if (this.dialog == null) {
             this.dialog = new LoadingDialog(this.activity, R.style.TransparentBackground);
-            LoadingDialog loadingDialog = this.dialog;
-            loadingDialog.show();
+            this.dialog.show();
         }
         InterstitialAd.load(this.activity, this.adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 InterstitialLoader.this.interstitialAd = null;
                 if (InterstitialLoader.this.dialog.isShowing()) {
-                    LoadingDialog loadingDialog = InterstitialLoader.this.dialog;
-                    loadingDialog.dismiss();
+                    InterstitialLoader.this.dialog.dismiss();
                 }
             }
 
@@ -51,8 +48,7 @@ public final class InterstitialLoader {
                 InterstitialLoader.this.interstitialAd.setFullScreenContentCallback(new FullScreenCallback(InterstitialLoader.this));
                 if (InterstitialLoader.this.dialog.isShowing()) {
                     Log.e(InterstitialLoader.this.logTag, "show ads with dialog");
-                    LoadingDialog loadingDialog = InterstitialLoader.this.dialog;
-                    loadingDialog.dismiss();
+                    InterstitialLoader.this.dialog.dismiss();
                 }
             }
         });
@@ -61,22 +57,19 @@ public final class InterstitialLoader {
     public final void showAd(InterstitialLoader.AdFlowListener listener, Activity activity) {
         this.listener = listener;
         if (!ConnectivityUtil.isOnline(activity)) {
-            listener = this.listener;
             listener.onFinished();
         } else {
             ++this.showCount;
             if (this.showCount >= this.showInterval) {
                 this.showCount = 0;
                 if (this.interstitialAd != null) {
-                    InterstitialAd ad = this.interstitialAd;
-                    ad.show(activity);
+                    this.interstitialAd.show(activity);
                     return;
                 }
             } else if (this.showCount == this.showInterval - 1) {
                 // Preload the next ad one step before it is due.
                 this.loadAd();
             }
-            listener = this.listener;
             listener.onFinished();
         }
     }

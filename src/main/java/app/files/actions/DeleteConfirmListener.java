@@ -19,8 +19,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         boolean result;
-        FileOptionsSheet sheet = this.sheet;
-        String path = sheet.file.path;
+        String path = this.sheet.file.path;
 
         try {
             result = (new File(path)).delete();

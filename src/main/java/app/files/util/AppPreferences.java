@@ -35,8 +35,7 @@ public class AppPreferences {
 
     // Loads the shared preferences and opens an editor on them
     public AppPreferences edit() {
-        Context context = this.appContext;
-        prefs = context.getSharedPreferences("key_shared_pref", Context.MODE_PRIVATE);
+        prefs = this.appContext.getSharedPreferences("key_shared_pref", Context.MODE_PRIVATE);
         this.editor = prefs.edit();
         return this;
     }

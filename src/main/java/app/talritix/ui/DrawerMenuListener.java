@@ -57,9 +57,7 @@ public final class DrawerMenuListener implements NavigationView.OnNavigationItem
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.app_name));
-            intent.putExtra(Intent.EXTRA_TEXT,
-                  new StringBuilder().append("https://play.google.com/store/apps/details?id=")
-                  .append("com.mx.lanlelin.tool.talritix\n\n").toString());
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.mx.lanlelin.tool.talritix\n\n");
             // Any failure here is caught and printed, so the drawer still closes.
             this.activity.startActivity(Intent.createChooser(intent, "choose one"));
             Log.d("ststst", String.valueOf(System.currentTimeMillis() - currentTimeMillis));

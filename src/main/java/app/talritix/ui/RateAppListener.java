@@ -21,12 +21,11 @@ public final class RateAppListener<ResultT> implements OnCompleteListener<Review
         if (task.isSuccessful()) {
             Log.e(this.activity.logTag, "showRateApp -> request isSuccessful");
             ReviewInfo reviewInfo = task.getResult();
-            ReviewInfo infoReviewInfo = reviewInfo;
             MainActivity mainActivity = this.activity;
             ReviewManager manager = mainActivity.reviewManager;
             // A null reviewManager ends in NullPointerException instead of skipping the review.
             if (manager != null) {
-                Task<Void> flow = manager.launchReviewFlow(mainActivity, infoReviewInfo);
+                Task<Void> flow = manager.launchReviewFlow(mainActivity, reviewInfo);
                 // Attached to the flow's task, so the rate flag is written once the flow completes.
                 flow.addOnCompleteListener(new RateCompleteListener(this));
                 return;

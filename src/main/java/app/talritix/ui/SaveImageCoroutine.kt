@@ -10,7 +10,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
-import java.io.OutputStream
 
 /**
  * Writes the bitmap as fileName.png under DCIM/PDFToImage, then reports the result on the main

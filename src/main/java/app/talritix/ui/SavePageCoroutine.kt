@@ -27,7 +27,7 @@ class SavePageCoroutine(private val activity: ReadingActivity) : suspend (Corout
             activity.currentPage = activity.pdfRenderer!!.openPage(activity.pageIndex)
 
             // Page size is in points (1/72 inch), scale it to the screen density
-            var bitmap: Bitmap = Bitmap.createBitmap(
+            val bitmap: Bitmap = Bitmap.createBitmap(
                 activity.currentPage.width * activity.resources.displayMetrics.densityDpi / 72,
                 activity.currentPage.height * activity.resources.displayMetrics.densityDpi / 72,
                 Bitmap.Config.ARGB_8888

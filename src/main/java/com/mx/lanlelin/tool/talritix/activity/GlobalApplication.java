@@ -12,7 +12,7 @@ public class GlobalApplication extends Application {
     @Override
     public void onCreate () {
         super.onCreate();
-        appContext = GlobalApplication.this.getApplicationContext();
+        appContext = getApplicationContext();
 
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -465,7 +464,6 @@ public final class ReadingActivity extends AppCompatActivity implements OnErrorL
             messageView.setTextColor(textColor);
             TextView actionView = inflatedSnackbar.getActionView();
             // The action is set without a click listener, so its view stays hidden
-            TextUtils.isEmpty("Action");
             actionView.setVisibility(View.GONE);
             actionView.setOnClickListener(null);
             snackbar.show();
