@@ -74,9 +74,9 @@ public final class InterstitialLoader {
         }
     }
 
-    public InterstitialLoader(Activity context, String interstitialId) {
+    public InterstitialLoader(Activity activity, String interstitialId) {
         super();
-        this.activity = context;
+        this.activity = activity;
         this.adUnitId = interstitialId;
         this.logTag = InterstitialLoader.class.getSimpleName();
         this.showCount = 4;

@@ -16,7 +16,7 @@ public final class DeleteClickListener implements View.OnClickListener {
     public final FileOptionsSheet sheet;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         MediaFile file = this.sheet.file;
         Ref.ObjectRef dialogRef = new Ref.ObjectRef<>();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.sheet.activity);

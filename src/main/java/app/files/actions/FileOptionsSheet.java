@@ -63,10 +63,10 @@ public final class FileOptionsSheet extends BottomSheetDialogFragment {
         return inflater.inflate(R.layout.bottomsheet_main, container, false);
     }
 
-    public FileOptionsSheet(MediaFile item, MainActivity context, FileOptionsListener listen) {
+    public FileOptionsSheet(MediaFile item, MainActivity activity, FileOptionsListener listener) {
         this.file = item;
-        this.activity = context;
-        this.listener = listen;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     public FileOptionsSheet() {

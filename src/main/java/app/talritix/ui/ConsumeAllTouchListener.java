@@ -9,7 +9,7 @@ public final class ConsumeAllTouchListener implements com.mx.lib.pdfviewer.liste
      * Returns true for every event, whatever its action or position; stateless and shared.
      */
     @Override
-    public final boolean onTap(MotionEvent it) {
+    public final boolean onTap(MotionEvent e) {
         return true;
     }
 }

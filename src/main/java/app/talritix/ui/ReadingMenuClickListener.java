@@ -29,7 +29,7 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
      * one is held.
      */
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         ReadingActivity readingActivity = this.activity;
         // Null root, so the popup's size comes from the width and height given to PopupWindow.
         View view = LayoutInflater.from(readingActivity).inflate(R.layout.menu_reading, null);
@@ -116,6 +116,6 @@ public final class ReadingMenuClickListener implements View.OnClickListener {
         if (popupMenu == null) {
             throw new NullPointerException();
         }
-        popupMenu.showAtLocation(it, Gravity.BOTTOM, 0, 0);
+        popupMenu.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     }
 }
